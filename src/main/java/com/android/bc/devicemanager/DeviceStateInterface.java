@@ -1,0 +1,6 @@
+package com.android.bc.devicemanager;
+
+public interface DeviceStateInterface {
+    int open();
+    boolean close();
+}

@@ -1,0 +1,7 @@
+package com.android.bc.devicemanager;
+
+import java.util.Observer;
+
+public interface IChannelSnapObserver extends Observer {
+    void snapFileChanged(Channel channel);
+}

@@ -1,0 +1,4 @@
+package com.android.bc.sdkdata.playback;
+
+public class test {
+}

@@ -1,0 +1,127 @@
+package com.android.bc.sysconfig;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.bc.R;
+import com.android.bc.component.BCLoadingFragment;
+import com.android.bc.component.LoadDataView;
+import com.android.bc.info.ProductRelatedInfo;
+
+public class SysConfigAboutFragment extends BCLoadingFragment {
+    private static String TAG = "SysConfigAboutFragment";
+
+    private Button mLeftButton;
+
+    private WebView mWebView = null;
+
+    private RelativeLayout mNavigationLayout;
+    private TextView mTitle;
+    private Button mRightButton;
+
+    @Override
+    protected void setListener() {
+        super.setListener();
+        mLeftButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    protected int getContainerLayoutRes() {
+        return R.layout.sysconfig_aboutus_fragment;
+    }
+
+    @Override
+    protected void findContainerChildViews(View view) {
+        mWebView = (WebView) getActivity().findViewById(R.id.about_us_webview);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+
+        mNavigationLayout = (RelativeLayout) view.findViewById(R.id.sysconfig_about_navigationbar);
+        mLeftButton = (Button) mNavigationLayout.findViewById(R.id.base_left_button);
+        mTitle = (TextView) mNavigationLayout.findViewById(R.id.base_navigationbar_title);
+        mRightButton = (Button) mNavigationLayout.findViewById(R.id.base_right_button);
+
+        mLeftButton.setBackgroundResource(R.drawable.navigationbar_back_button_selector);
+        mTitle.setText(R.string.about_page_title);
+        mRightButton.setVisibility(View.INVISIBLE);
+
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true); // 根据内容的大小调整
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setSupportZoom(true);
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+
+                setLoadMode(0);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+
+                setLoadMode(1);
+            }
+
+            @Override
+            public void onLoadResource(WebView view, String url) {
+                super.onLoadResource(view, url);
+
+                Log.d(TAG, "(onLoadResource) --- ");
+
+                setLoadMode(1);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+
+                setLoadMode(-1);
+            }
+        });
+
+    }
+
+    @Override
+    protected void findLoadingButtonAndTextView(View view) {
+        mLoadStateButton = (LoadDataView) view.findViewById(R.id.load_state_button);
+    }
+
+    @Override
+    protected void refreshDataAndItems() {
+
+    }
+
+    @Override
+    protected void callGetDataOnEnterPage() {
+        mWebView.loadUrl(ProductRelatedInfo.ABOUT_URL);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        super.onBackPressed();
+        backToLastFragment();
+        return true;
+    }
+}
