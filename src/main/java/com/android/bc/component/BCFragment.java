@@ -40,6 +40,8 @@ public class BCFragment extends Fragment implements BackPressHandler
     // for the child fragment, if set the value false, it will not be set by BaseActivity.setCurrentVisibleFragment
     protected boolean mIsAddedAsTopFragment = true;
 
+    public Context getContext() { return getActivity(); }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
     {

@@ -119,7 +119,7 @@ public class ArgusBatteryWizardFragment extends BCFragment {
 
         ViewPagerStepAdapter viewPagerStepAdapter = new ViewPagerStepAdapter(((MainActivity)getActivity()).getSupportFragmentManager(), mFragmentList);
         mViewPager.setAdapter(viewPagerStepAdapter);
-        mViewPager.addOnPageChangeListener(viewPagerStepAdapter);
+        mViewPager.setOnPageChangeListener(viewPagerStepAdapter);
 
         mPageIndicator = (PageIndicator) getView().findViewById(R.id.argus_wizard_pager_indicator);
         mPageIndicator.refreshLandscapePageIndicator(mFragmentList.size(), 0);

@@ -115,7 +115,7 @@ public class KeenBatteryWizardFragment extends BCFragment {
         ViewPagerStepAdapter viewPagerStepAdapter =
                 new ViewPagerStepAdapter(((MainActivity) getActivity()).getSupportFragmentManager(), mFragmentList);
         mViewPager.setAdapter(viewPagerStepAdapter);
-        mViewPager.addOnPageChangeListener(viewPagerStepAdapter);
+        mViewPager.setOnPageChangeListener(viewPagerStepAdapter);
         mPageIndicator = (PageIndicator) getView().findViewById(R.id.keen_wizard_pager_indicator);
         mPageIndicator.refreshLandscapePageIndicator(mFragmentList.size(), 0);
     }

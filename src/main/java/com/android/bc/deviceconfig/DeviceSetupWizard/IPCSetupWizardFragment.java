@@ -412,7 +412,7 @@ public class IPCSetupWizardFragment extends BCLoadingFragment
         mViewPagerStepAdapter = new ViewPagerStepAdapter(getActivity().getSupportFragmentManager(), mFragmentList);
 
         mViewPager.setAdapter(mViewPagerStepAdapter);
-        mViewPager.addOnPageChangeListener(mViewPagerStepAdapter);
+        mViewPager.setOnPageChangeListener(mViewPagerStepAdapter);
     }
 
     // 创建密码界面 创建密码结果监听

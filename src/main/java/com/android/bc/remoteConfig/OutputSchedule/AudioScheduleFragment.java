@@ -95,7 +95,7 @@ public class AudioScheduleFragment extends ScheduleBaseFragment {
 
         ScheduleViewPagerAdapter adapter = new ScheduleViewPagerAdapter(mPageFragmentList);
         mViewPager.setAdapter(adapter);
-        mViewPager.addOnPageChangeListener(adapter);
+        mViewPager.setOnPageChangeListener(adapter);
 
         // Scroll To Current Date
         int pageIndex = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;

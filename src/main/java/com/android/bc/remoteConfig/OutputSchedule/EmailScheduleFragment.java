@@ -272,7 +272,7 @@ public class EmailScheduleFragment extends ScheduleBaseFragment {
         ScheduleViewPagerAdapter scheduleViewPagerAdapter = new ScheduleViewPagerAdapter(mPageFragmentList);
 
         mViewPager.setAdapter(scheduleViewPagerAdapter);
-        mViewPager.addOnPageChangeListener(scheduleViewPagerAdapter);
+        mViewPager.setOnPageChangeListener(scheduleViewPagerAdapter);
         int curPageIndex = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
         mViewPager.setCurrentItem(curPageIndex);
         scheduleViewPagerAdapter.refreshTab(curPageIndex);

@@ -104,7 +104,7 @@ public class PushScheduleFragment extends ScheduleBaseFragment
 
         // Set adapter and listener for view pager.
         mViewPager.setAdapter(adapter);
-        mViewPager.addOnPageChangeListener(adapter);
+        mViewPager.setOnPageChangeListener(adapter);
 
         // Set current item.
         int currentIndex = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;

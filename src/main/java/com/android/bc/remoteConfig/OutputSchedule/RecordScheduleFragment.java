@@ -124,7 +124,7 @@ public class RecordScheduleFragment extends ScheduleBaseFragment
         }
         ScheduleViewPagerAdapter scheduleViewPagerAdapter = new ScheduleViewPagerAdapter(mPageFragmentList);
         mViewPager.setAdapter(scheduleViewPagerAdapter);
-        mViewPager.addOnPageChangeListener(scheduleViewPagerAdapter);
+        mViewPager.setOnPageChangeListener(scheduleViewPagerAdapter);
         Calendar calendar = Calendar.getInstance();
         int pageIndex = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         mViewPager.setCurrentItem(pageIndex);

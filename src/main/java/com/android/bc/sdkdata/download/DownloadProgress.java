@@ -1,0 +1,14 @@
+package com.android.bc.sdkdata.download;
+
+/**
+ * Progress of a playback file download, in bytes.
+ */
+public class DownloadProgress {
+    public long currentSize;
+    public long totalSize;
+
+    public DownloadProgress() {
+        currentSize = 0;
+        totalSize = 0;
+    }
+}
