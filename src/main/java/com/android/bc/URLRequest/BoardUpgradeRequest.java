@@ -2,6 +2,8 @@ package com.android.bc.URLRequest;
 
 import android.util.Log;
 
+import com.android.bc.info.ServerAddress;
+
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -11,7 +13,7 @@ import okhttp3.Response;
 
 public class BoardUpgradeRequest extends GetRequest {
 
-    private static final String URL = "https://api.vendor.example/v1.0/roms/specific-rules/existents";
+    public static final String URL = "https://api.vendor.example/v1.0/roms/specific-rules/existents";
 
     private static final String TAG = "BoardUpgradeRequest";
     private final String uid;
@@ -37,7 +39,7 @@ public class BoardUpgradeRequest extends GetRequest {
             HashMap<String, String> params = new HashMap<>();
             params.put(UID, uid);
             params.put(VERSION, version);
-            enqueueRequest(URL, params, new Callback() {
+            enqueueRequest(ServerAddress.getBoardUpgradeUrl(), params, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     delegate.onReject();

@@ -11,7 +11,16 @@ import com.android.bc.api.BC_CMD_E;
 import com.android.bc.component.AutoFitImageView;
 import com.android.bc.component.BatteryCalendarView;
 import com.android.bc.component.LinkTextView;
+import com.android.bc.deviceconfig.BatteryDeviceHelp.ArgusPIRSettingsFragment;
+import com.android.bc.deviceconfig.BatteryDeviceHelp.ArgusTooMuchPIRAlarmHelpFragment;
+import com.android.bc.deviceconfig.BatteryDeviceHelp.BatteryTimeHelpFragment;
 import com.android.bc.deviceconfig.BatteryDeviceHelp.BatteryVoltageUnusualFragment;
+import com.android.bc.deviceconfig.BatteryDeviceHelp.KeenPIRSettingsFragment;
+import com.android.bc.deviceconfig.BatteryDeviceHelp.KeenTooMuchPIRAlarmHelpFragment;
+import com.android.bc.deviceconfig.BatteryDeviceWizard.ArgusStepThreeFragment;
+import com.android.bc.deviceconfig.BatteryDeviceWizard.ArgusStepTwoFragment;
+import com.android.bc.deviceconfig.BatteryDeviceWizard.KeenStepThreeFragment;
+import com.android.bc.deviceconfig.BatteryDeviceWizard.KeenStepTwoFragment;
 import com.android.bc.global.GlobalAppManager;
 import com.android.bc.global.GlobalApplication;
 import com.android.bc.global.ICallbackDelegate;
@@ -142,12 +151,12 @@ public class BatteryAnalysisFragment extends BaseRemoteLoadFragment
 
                 if ("CARD".equals(mSelGlobalDevice.getUidType()))
                 {
-                    BatteryDeviceWizard.ArgusStepTwoFragment argusStepTwoFragment = new BatteryDeviceWizard.ArgusStepTwoFragment();
+                    ArgusStepTwoFragment argusStepTwoFragment = new ArgusStepTwoFragment();
                     goToSubFragment(argusStepTwoFragment);
                 }
                 else if ("QR".equals(mSelGlobalDevice.getUidType()))
                 {
-                    BatteryDeviceWizard.KeenStepTwoFragment keenStepTwoFragment = new BatteryDeviceWizard.KeenStepTwoFragment();
+                    KeenStepTwoFragment keenStepTwoFragment = new KeenStepTwoFragment();
                     goToSubFragment(keenStepTwoFragment);
                 }
             }
@@ -166,12 +175,12 @@ public class BatteryAnalysisFragment extends BaseRemoteLoadFragment
 
                 if ("CARD".equals(mSelGlobalDevice.getUidType()))
                 {
-                    BatteryDeviceWizard.ArgusStepThreeFragment argusStepThreeFragment = new BatteryDeviceWizard.ArgusStepThreeFragment();
+                    ArgusStepThreeFragment argusStepThreeFragment = new ArgusStepThreeFragment();
                     goToSubFragment(argusStepThreeFragment);
                 }
                 else if ("QR".equals(mSelGlobalDevice.getUidType()))
                 {
-                    BatteryDeviceWizard.KeenStepThreeFragment keenStepThreeFragment = new BatteryDeviceWizard.KeenStepThreeFragment();
+                    KeenStepThreeFragment keenStepThreeFragment = new KeenStepThreeFragment();
                     goToSubFragment(keenStepThreeFragment);
                 }
             }
@@ -190,12 +199,12 @@ public class BatteryAnalysisFragment extends BaseRemoteLoadFragment
 
                 if ("CARD".equals(mSelGlobalDevice.getUidType()))
                 {
-                    BatteryDeviceHelp.ArgusPIRSettingsFragment argusPIRSettingsFragment = new BatteryDeviceHelp.ArgusPIRSettingsFragment();
+                    ArgusPIRSettingsFragment argusPIRSettingsFragment = new ArgusPIRSettingsFragment();
                     goToSubFragment(argusPIRSettingsFragment);
                 }
                 else if ("QR".equals(mSelGlobalDevice.getUidType()))
                 {
-                    BatteryDeviceHelp.KeenPIRSettingsFragment keenPIRSettingsFragment = new BatteryDeviceHelp.KeenPIRSettingsFragment();
+                    KeenPIRSettingsFragment keenPIRSettingsFragment = new KeenPIRSettingsFragment();
                     goToSubFragment(keenPIRSettingsFragment);
                 }
             }
@@ -206,7 +215,7 @@ public class BatteryAnalysisFragment extends BaseRemoteLoadFragment
             @Override
             public void onClick(View v)
             {
-                BatteryDeviceHelp.BatteryTimeHelpFragment batteryTimeHelpFragment = new BatteryDeviceHelp.BatteryTimeHelpFragment();
+                BatteryTimeHelpFragment batteryTimeHelpFragment = new BatteryTimeHelpFragment();
                 goToSubFragment(batteryTimeHelpFragment);
             }
         });
@@ -231,12 +240,12 @@ public class BatteryAnalysisFragment extends BaseRemoteLoadFragment
 
             if ("CARD".equals(mSelGlobalDevice.getUidType()))
             {
-                BatteryDeviceHelp.ArgusTooMuchPIRAlarmHelpFragment argusTooMuchPIRAlarmHelpFragment = new BatteryDeviceHelp.ArgusTooMuchPIRAlarmHelpFragment();
+                ArgusTooMuchPIRAlarmHelpFragment argusTooMuchPIRAlarmHelpFragment = new ArgusTooMuchPIRAlarmHelpFragment();
                 goToSubFragment(argusTooMuchPIRAlarmHelpFragment);
             }
             else if ("QR".equals(mSelGlobalDevice.getUidType()))
             {
-                BatteryDeviceHelp.KeenTooMuchPIRAlarmHelpFragment keenTooMuchPIRAlarmHelpFragment = new BatteryDeviceHelp.KeenTooMuchPIRAlarmHelpFragment();
+                KeenTooMuchPIRAlarmHelpFragment keenTooMuchPIRAlarmHelpFragment = new KeenTooMuchPIRAlarmHelpFragment();
                 goToSubFragment(keenTooMuchPIRAlarmHelpFragment);
             }
         }

@@ -16,6 +16,7 @@ import com.android.bc.global.GlobalAppManager;
 import com.android.bc.global.GlobalApplication;
 import com.android.bc.global.ICallbackDelegate;
 import com.android.bc.info.ProductRelatedInfo;
+import com.android.bc.info.ServerAddress;
 import com.android.bc.pushmanager.PushManager;
 import com.android.bc.sdkdata.device.BCUser;
 import com.android.bc.sdkdata.device.BC_DEVICE_STATE_E;
@@ -1448,7 +1449,7 @@ public class Device implements Parcelable, Cloneable {
 
             String timeString = beginTimeString + "-" + currenTimeString;
             Log.d("Device", "(getBatteryDeviceBatteryInfoServer) --- beginTimeString" + beginTimeString + "; currentTimeString :" + currenTimeString + " timeString : " + timeString);
-            String url = "https://api.vendor.example/v1.0/" + "devices/";
+            String url = ServerAddress.getBatteryUrl();
 
             String uid = getDeviceUid();
             if(uid == null) {
@@ -1459,7 +1460,7 @@ public class Device implements Parcelable, Cloneable {
                 uid = uid.toUpperCase();
             }catch (Exception e){}
             if("TEST".equals(uid.substring(0, 4))) {
-                url = "http://203.0.113.10:8088/v1.0/" + "devices/";
+                url = ServerAddress.getBatteryTestUrl();
             }
 
             url += uid + "/events/statistics?date=" + timeString;
@@ -1919,10 +1920,10 @@ public class Device implements Parcelable, Cloneable {
                 return queryResult;
             }
 
-            InetAddress pushInetAddress = InetAddress.getByName("203.0.113.20");
+            InetAddress pushInetAddress = InetAddress.getByName(ServerAddress.getUDPPushHost());
 
             byte[] sendBuffer = JniAPI.nativeEncodeUDPPacket(sendMessage);
-            datagramPacket = new DatagramPacket(sendBuffer, sendBuffer.length, pushInetAddress, 9504);
+            datagramPacket = new DatagramPacket(sendBuffer, sendBuffer.length, pushInetAddress, ServerAddress.getUDPPushPort());
 
             int timeOut = 3000;
             udpClient.setSoTimeout(timeOut);
@@ -2228,7 +2229,7 @@ public class Device implements Parcelable, Cloneable {
                 public void run() {
                     if(1 == getRfVersion()
                             || 2 == getRfVersion() || 3 == getRfVersion()) {
-                            remoteGetRfAlarmCfgJni(getDeviceHandle());
+                            remoteGetRFSensorJni();
                     }
                 }
             });

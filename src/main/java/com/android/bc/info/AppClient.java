@@ -41,7 +41,7 @@ public class AppClient {
     }
 
     public String getHTTPPushServerIp() {
-        return "203.0.113.21";
+        return ServerAddress.getHTTPPushServer();
     }
 
     public Boolean getIsPTZControlSpeed() {

@@ -33,6 +33,7 @@ import com.android.bc.devicemanager.Device;
 import com.android.bc.global.GlobalAppManager;
 import com.android.bc.global.GlobalApplication;
 import com.android.bc.info.ProductRelatedInfo;
+import com.android.bc.info.ServerAddress;
 import com.android.bc.passwordmanager.LocalPasswordManager;
 import com.android.bc.sdkdata.device.BC_DEVICE_STATE_E;
 import com.android.bc.util.PermissionUtils;
@@ -433,7 +434,7 @@ public class WelcomeActivity extends Activity {
             e1.printStackTrace();
             return;
         }
-        String url = "https://api.camvendor.example/v1.0/board/" +
+        String url = ServerAddress.getBulletinUrl() +
                 "?type=android" +
                 "&reso=" + getScreenSize().getValue() +
                 "&isbat=" + isHasBatteryDevice +

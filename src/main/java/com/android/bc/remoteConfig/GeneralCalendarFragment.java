@@ -87,7 +87,7 @@ public class GeneralCalendarFragment extends DialogFragment {
 
         mMaterialCalendarView = (MaterialCalendarView) view.findViewById(R.id.calendarView);
         mMaterialCalendarView.setSelectionColor(this.getResources().getColor(R.color.calendar_selected_color_green));
-        mMaterialCalendarView.setHighLightTextColor(mSelectionColor);
+        mMaterialCalendarView.setArrowColor(mSelectionColor);
         mMaterialCalendarView.setShowOtherDates(MaterialCalendarView.SHOW_ALL);
         mMaterialCalendarView.setOnDateChangedListener(mOnDateSelectedListener);
         mMaterialCalendarView.setOnMonthChangedListener(mOnMonthChangedListener);

@@ -201,7 +201,7 @@ public class LedFragment extends BaseRemoteLoadFragment {
                 int ret = mSelGlobalChannel.remoteSetLEDJni(
                         editLedState.getInfraredLightState(),
                         editLedState.getVersion(),
-                        editLedState.getInfraredLightState());
+                        editLedState.getIndicatorLightState());
                 if (0 != ret) {
                     showFailAndHideProgress();
                     return;

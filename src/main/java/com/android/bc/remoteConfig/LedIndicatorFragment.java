@@ -197,7 +197,7 @@ public class LedIndicatorFragment extends BaseRemoteLoadFragment {
                 int ret = mSelGlobalChannel.remoteSetLEDJni(
                         editLedState.getInfraredLightState(),
                         editLedState.getVersion(),
-                        editLedState.getInfraredLightState());
+                        editLedState.getIndicatorLightState());
                 if (0 != ret) {
                     showFailAndHideProgress();
                     return;

@@ -14,6 +14,7 @@ import android.util.Log;
 import com.android.bc.BaseActivity;
 import com.android.bc.R;
 import com.android.bc.global.GlobalApplication;
+import com.android.bc.info.ServerAddress;
 
 import java.util.Calendar;
 
@@ -136,7 +137,7 @@ public class VersionChecker extends AsyncTask<String, String, Boolean> {
                     .getPackageInfo(packageName, 0);
             String localVersionName = packageInfo.versionName;
 
-            String googlePlayUrl = "https://play.google.com/store/apps/details?id="
+            String googlePlayUrl = ServerAddress.getStoreUrl()
                     + packageName + "&hl=en";
             Document document = Jsoup
                     .connect(googlePlayUrl)
