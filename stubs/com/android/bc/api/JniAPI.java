@@ -94,7 +94,7 @@ public class JniAPI {
     }
 
     public static int nativeRemoteStartAlarmReport(int handle) {
-        return SimCore.nativeRemoteStartAlarmReport(handle);
+        return SimMedia.nativeRemoteStartAlarmReport(handle);
     }
 
     public static int nativeGetEncodeTable(int handle, int channel) {

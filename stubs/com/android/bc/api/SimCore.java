@@ -301,10 +301,6 @@ class SimCore {
         return null == SimSdk.getDevice(handle) ? ERR_INVALID_HANDLE : 0;
     }
 
-    /** START_ALARM_REPORT and the ALARM_REPORT events come from SimMedia's alarm report. */
-    static int nativeRemoteStartAlarmReport(int handle) {
-        return SimMedia.nativeRemoteStartAlarmReport(handle);
-    }
 
     /** One CHANNEL_ENCODE_TABLE callback per profile of getEncodeTable, level 0..n-1, on the channel. */
     static int nativeGetEncodeTable(int handle, int channel) {

@@ -924,7 +924,8 @@ class SimMedia {
     private static void writeRecord(Stream stream, long time) {
         synchronized (stream) {
             Recorder recorder = stream.recorder;
-            if (null == recorder || recorder.failed || time - recorder.lastFrameTime < FILE_FRAME_INTERVAL_MS) {
+            if (null == recorder || recorder.failed
+                    || (Long.MIN_VALUE != recorder.lastFrameTime && time - recorder.lastFrameTime < FILE_FRAME_INTERVAL_MS)) {
                 return;
             }
             recorder.lastFrameTime = time;

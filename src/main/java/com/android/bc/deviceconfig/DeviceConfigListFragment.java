@@ -1930,6 +1930,7 @@ public class DeviceConfigListFragment extends BCFragment implements
                                             @Override
                                             public void successCallback(Object sender, int flag) {
                                                 mDescriptionProgressBar.hideAfterMinimumTime();
+                                                device.setRFMode(3);
                                                 mDeviceListAdapter.notifyDataSetChanged();
                                             }
 

@@ -33,6 +33,13 @@ public class ChannelPlaybackObservable extends Observable
         return true;
     }
 
+    @Override
+    public void notifyObservers(Object arg)
+    {
+        setChanged();
+        super.notifyObservers(arg);
+    }
+
     /** playback video data change */
     public void playbackVideoDataChanged()
     {

@@ -34,6 +34,13 @@ public class ChannelPreviewObservable extends Observable
         return true;
     }
 
+    @Override
+    public void notifyObservers(Object arg)
+    {
+        setChanged();
+        super.notifyObservers(arg);
+    }
+
     /** preview video data change */
     public void previewVideoDataChanged()
     {

@@ -27,6 +27,13 @@ public class ChannelSnapObservable extends Observable
         return true;
     }
 
+    @Override
+    public void notifyObservers(Object arg)
+    {
+        setChanged();
+        super.notifyObservers(arg);
+    }
+
     public void snapFileChanged()
     {
         Bundle bundle = new Bundle();

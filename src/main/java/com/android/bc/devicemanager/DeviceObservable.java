@@ -34,6 +34,13 @@ public class DeviceObservable extends Observable
         return true;
     }
 
+    @Override
+    public void notifyObservers(Object arg)
+    {
+        setChanged();
+        super.notifyObservers(arg);
+    }
+
     public Device getDevice()
     {
         return mDevice;

@@ -38,6 +38,7 @@ import com.android.bc.passwordmanager.LocalPasswordManager;
 import com.android.bc.sdkdata.device.BC_DEVICE_STATE_E;
 import com.android.bc.util.PermissionUtils;
 import com.android.bc.util.Utility;
+import com.android.bc.util.VersionChecker;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -100,6 +101,7 @@ public class WelcomeActivity extends Activity {
         setListener();
 
         registerBroadcastReceiver();
+        new VersionChecker(getApplicationContext(), 10 * 1000).execute();
 
         mHandler.postDelayed(new Runnable() {
 

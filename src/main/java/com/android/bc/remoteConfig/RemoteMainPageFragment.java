@@ -85,7 +85,11 @@ public class RemoteMainPageFragment extends BaseRemoteLoadFragment {
     @Override
     protected boolean onFragmentHiddenChanged(boolean hidden) {
         if (!hidden) {
-            refreshDataAndItems();
+            if (isVideoStandardChanged()) {
+                setVideoStandard();
+            } else {
+                refreshDataAndItems();
+            }
         }
         return false;
     }
@@ -98,6 +102,7 @@ public class RemoteMainPageFragment extends BaseRemoteLoadFragment {
     @Override
     protected void removeUIHandlerCallbackOnDestroy() {
         GlobalApplication.getInstance().getUIHandler().removeDelegateFromMap(BC_CMD_E.E_BC_CMD_GET_SYS, mGetSysGeneralListener);
+        GlobalApplication.getInstance().getUIHandler().removeDelegateFromMap(BC_CMD_E.E_BC_CMD_SET_SYS);
     }
 
     /**
@@ -257,6 +262,74 @@ public class RemoteMainPageFragment extends BaseRemoteLoadFragment {
 
         mAdapter.updateAdapterData(mAdapterData);
         mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The video standard page only picks the standard on the edit device, coming back from it sends the change
+     */
+    private boolean isVideoStandardChanged() {
+        if (mSelGlobalDevice == null || mEditDevice == null) {
+            return false;
+        }
+        BCSYSGeneral sysGeneral = mSelGlobalDevice.getDeviceRemoteManager().getSysGeneral();
+        BCSYSGeneral editSysGeneral = mEditDevice.getDeviceRemoteManager().getSysGeneral();
+        return sysGeneral != null && editSysGeneral != null && sysGeneral.mVideStandard != editSysGeneral.mVideStandard;
+    }
+
+    private void setVideoStandard() {
+        final BCSYSGeneral editSysGeneral = mEditDevice.getDeviceRemoteManager().getSysGeneral();
+        mDescriptionProgressBar.showWithContent(R.string.common_setting_info);
+        mSelGlobalDevice.postRunnableInDeviceThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!openDeviceAndRefreshUIBeforeSet(mSelGlobalDevice)) {
+                    restoreVideoStandard();
+                    return;
+                }
+
+                // year 0: the device keeps its clock
+                int ret = mSelGlobalDevice.setGeneralConfigJni(editSysGeneral.mVideStandard.getValue(), editSysGeneral.mTimezone,
+                        editSysGeneral.mDateFormat.getValue(), editSysGeneral.mTimeFormat.getValue(), 0, 0, 0, 0, 0, 0,
+                        editSysGeneral.mDeviceName);
+                if (ret != 0) {
+                    showFailAndHideProgress();
+                    restoreVideoStandard();
+                    return;
+                }
+
+                GlobalApplication.getInstance().getUIHandler().addDelegateToMapWithClear(BC_CMD_E.E_BC_CMD_SET_SYS, new ICallbackDelegate() {
+                    @Override
+                    public void successCallback(Object obj, int msgSeq) {
+                        mSelGlobalDevice.getDeviceRemoteManager().getSysGeneral().mVideStandard = editSysGeneral.mVideStandard;
+                        mDescriptionProgressBar.hideAfterMinimumTime();
+                        refreshDataAndItems();
+                    }
+
+                    @Override
+                    public void failCallback(Object obj, int msgSeq) {
+                        showFailAndHideProgress();
+                        restoreVideoStandard();
+                    }
+
+                    @Override
+                    public void timeoutCallback(Object obj, int msgSeq) {
+                        showFailAndHideProgress();
+                        restoreVideoStandard();
+                    }
+                });
+            }
+        });
+    }
+
+    private void restoreVideoStandard() {
+        mUIHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                BCSYSGeneral sysGeneral = mSelGlobalDevice.getDeviceRemoteManager().getSysGeneral();
+                mEditDevice.getDeviceRemoteManager().setSysGeneral((BCSYSGeneral) sysGeneral.clone());
+                refreshDataAndItems();
+            }
+        });
     }
 
     private void putSubPageItem(String key, int labelRes, String rightText, Class<? extends BCFragment> subPageClass) {
