@@ -70,7 +70,9 @@ public class PTZTest {
         main.findViewById(R.id.preview_segmented_position_button).performClick();
         LivePresetView presets = main.findViewById(R.id.preset_picker);
         // the list is loaded again with the new preset selected (the last one)
-        assertTrue(AppTestSupport.waitFor(() -> presets.getSelectedIndex() == namedPresets(channel) - 1, 3000));
+        boolean ok = AppTestSupport.waitFor(() -> presets.getSelectedIndex() == namedPresets(channel) - 1, 3000);
+        System.out.println("T5 sel " + presets.getSelectedIndex() + " named " + namedPresets(channel));
+        assertTrue(ok);
         tapCallButton(main, presets, presets.getSelectedIndex(), namedPresets(channel));
         assertTrue(AppTestSupport.waitFor(() -> sameBoard(picture(channel), zoomed), 3000));
     }

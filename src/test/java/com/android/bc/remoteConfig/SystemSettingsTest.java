@@ -62,7 +62,7 @@ public class SystemSettingsTest {
     public void dateFormatAndDaylightSavingAreSavedOnTheDevice() {
         DateAndTimeFragment dateAndTime = openItem(mMain, "Date and Time", DateAndTimeFragment.class);
         assertEquals("YYYY/MM/DD", value("Date Format"));
-        assertEquals(today("yyyy/MM/dd"), text(dateAndTime, R.id.general_date_item));
+        assertShowsToday(dateAndTime, "yyyy/MM/dd");
         assertFalse(isItemOn(mMain, "Daylight Saving Time"));
 
         openItem(mMain, "Date Format", GeneralSubSelFragment.class);
@@ -75,7 +75,7 @@ public class SystemSettingsTest {
         reopenRemoteSettings(mMain, 0);
         dateAndTime = openItem(mMain, "Date and Time", DateAndTimeFragment.class);
         assertEquals("MM/DD/YYYY", value("Date Format"));
-        assertEquals(today("MM/dd/yyyy"), text(dateAndTime, R.id.general_date_item));
+        assertShowsToday(dateAndTime, "MM/dd/yyyy");
         assertTrue(isItemOn(mMain, "Daylight Saving Time"));
     }
 
@@ -176,11 +176,12 @@ public class SystemSettingsTest {
         return item(mMain, label).getSelText().getText().toString();
     }
 
-    private static String text(DateAndTimeFragment page, int id) {
-        return ((TextView) page.getView().findViewById(id)).getText().toString();
-    }
-
-    private static String today(String pattern) {
-        return new SimpleDateFormat(pattern, Locale.US).format(new Date());
+    /** The date shown is today's (the day before or after the reading, should midnight pass meanwhile). */
+    private static void assertShowsToday(DateAndTimeFragment page, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
+        String before = format.format(new Date());
+        String shown = ((TextView) page.getView().findViewById(R.id.general_date_item)).getText().toString();
+        String after = format.format(new Date());
+        assertTrue(shown, shown.equals(before) || shown.equals(after));
     }
 }
