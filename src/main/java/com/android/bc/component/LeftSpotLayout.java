@@ -48,11 +48,12 @@ public class LeftSpotLayout extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        mText.getHeight();
+        mText.getLineCount();
         int textSize = (int) mText.getTextSize();
-        int spotSize = (int) (textSize * 1.35);// 1.35 is the ratio of left spot to text size
-        if (mLeftSpot.getLayoutParams().width != spotSize || mLeftSpot.getLayoutParams().height != spotSize) {
-            mLeftSpot.getLayoutParams().width = spotSize;
-            mLeftSpot.getLayoutParams().height = spotSize;
+        if (mLeftSpot.getLayoutParams().width != (int) (textSize * 1.35)) {
+            mLeftSpot.getLayoutParams().width = (int) (textSize * 1.35);// 1.35 is the ratio of left spot to text size
+            mLeftSpot.getLayoutParams().height = (int) (textSize * 1.35);
             mLeftSpot.requestLayout();
         }
     }

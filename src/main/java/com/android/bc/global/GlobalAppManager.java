@@ -649,9 +649,7 @@ public class GlobalAppManager
             @Override
             public void run()
             {
-                if (!GlobalApplication.getInstance().getIsDevicesAutoAdd()) {
-                    // auto-add of LAN devices is off in Settings
-                } else if (deviceName == null || ip == null || ip.length == 0 || uid == null || uid.length == 0) {
+                if (!GlobalApplication.getInstance().getIsDevicesAutoAdd() || deviceName == null || ip == null || ip.length == 0 || uid == null || uid.length == 0) {
                     // do nothing
                 } else {
                     String nameString = "", ipStirng = "", portStirng = "", uidStirng = "";

@@ -12,6 +12,7 @@ import com.android.bc.R;
 import com.android.bc.devicemanager.Channel;
 import com.android.bc.devicemanager.Device;
 import com.android.bc.devicemanager.RemoteFileInfo;
+import com.android.bc.global.GlobalApplication;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Set;
@@ -78,6 +80,12 @@ public class PlaybackTest {
         seekBar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         seekBar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(AppTestSupport.waitFor(() -> time.getText().toString().matches("18 : 30 : (0[1-9]|[1-5][0-9])"), 6000));
+
+        // job 27 in playback: the capture button saves the played frame
+        main.findViewById(R.id.player_toolbar_capture).performClick();
+        String[] captures = new File(GlobalApplication.getInstance().getAppUserCaptureFolder()).list();
+        assertEquals(1, captures.length);
+        assertTrue(captures[0].contains("_playback_") && captures[0].endsWith(".jpg"));
     }
 
     private static Set<?> marked(DialogFragment calendar) {

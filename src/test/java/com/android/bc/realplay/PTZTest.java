@@ -57,7 +57,7 @@ public class PTZTest {
         assertTrue(cellSize(zoomed, channel) > cellSize(panned, channel));
 
         // save this position as "Porch", move away, call "Porch" back
-        main.findViewById(R.id.preview_segmented_position_button).performClick();
+        showPresets(main);
         main.findViewById(R.id.ptz_position_set_button).performClick();
         Dialog nameDialog = ShadowDialog.getLatestDialog();
         ((EditText) nameDialog.findViewById(R.id.edt_set)).setText("Porch");
@@ -67,14 +67,28 @@ public class PTZTest {
         hold(pad, pad.getWidth() * 0.05f, pad.getHeight() / 2f, 600);
         assertFalse(sameBoard(zoomed, stablePicture(channel)));
 
-        main.findViewById(R.id.preview_segmented_position_button).performClick();
+        // the list is loaded again with the new preset selected
+        showPresets(main);
         LivePresetView presets = main.findViewById(R.id.preset_picker);
-        // the list is loaded again with the new preset selected (the last one)
-        boolean ok = AppTestSupport.waitFor(() -> presets.getSelectedIndex() == namedPresets(channel) - 1, 3000);
-        System.out.println("T5 sel " + presets.getSelectedIndex() + " named " + namedPresets(channel));
-        assertTrue(ok);
+        assertEquals("Porch", channel.getPTZPresetInfoList().get(presetIdAt(channel, presets.getSelectedIndex())).getiPresetName());
         tapCallButton(main, presets, presets.getSelectedIndex(), namedPresets(channel));
         assertTrue(AppTestSupport.waitFor(() -> sameBoard(picture(channel), zoomed), 3000));
+    }
+
+    /** The preset tab, once its list has loaded from the camera. */
+    private static void showPresets(MainActivity main) {
+        main.findViewById(R.id.preview_segmented_position_button).performClick();
+        assertTrue(AppTestSupport.waitFor(main.findViewById(R.id.live_preset_load_succeed_layout)::isShown, 3000));
+    }
+
+    /** The id of the preset shown at a row of the list (the named presets in id order). */
+    private static int presetIdAt(Channel channel, int row) {
+        for (PTZPresetInfo info : channel.getPTZPresetInfoList()) {
+            if (null != info.getiPresetName() && !info.getiPresetName().isEmpty() && 0 == row--) {
+                return info.getiPresetId();
+            }
+        }
+        return -1;
     }
 
     private static PTZPresetInfo preset(Channel channel, String name) {
