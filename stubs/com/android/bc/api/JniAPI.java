@@ -30,7 +30,7 @@ public class JniAPI {
     }
 
     public static int nativeDeleteDeviceObj(int handle) {
-        return SimCore.nativeDeleteDeviceObj(handle);
+        return SimCore.nativeSetDeviceObj(handle, null);
     }
 
     public static int nativeSetChannelObj(int handle, int channel, Channel channelObj) {
@@ -38,23 +38,23 @@ public class JniAPI {
     }
 
     public static int nativeDeleteChannelObj(int handle, int channel) {
-        return SimCore.nativeDeleteChannelObj(handle, channel);
+        return SimCore.nativeSetChannelObj(handle, channel, null);
     }
 
     public static int nativeSetChannelPreviewFrameObj(int handle, int channel, YUVFrameData frame) {
-        return SimCore.nativeSetChannelPreviewFrameObj(handle, channel, frame);
+        return SimCore.checkHandle(handle);
     }
 
     public static int nativeDeleteChannelPreviewFrameObj(int handle, int channel) {
-        return SimCore.nativeDeleteChannelPreviewFrameObj(handle, channel);
+        return SimCore.checkHandle(handle);
     }
 
     public static int nativeSetChannelPlaybackFrameObj(int handle, int channel, YUVFrameData frame) {
-        return SimCore.nativeSetChannelPlaybackFrameObj(handle, channel, frame);
+        return SimCore.checkHandle(handle);
     }
 
     public static int nativeDeleteChannelPlaybackFrameObj(int handle, int channel) {
-        return SimCore.nativeDeleteChannelPlaybackFrameObj(handle, channel);
+        return SimCore.checkHandle(handle);
     }
 
     public static int nativeDeviceForceOpen(int handle, boolean nonBlocking) {
@@ -82,15 +82,15 @@ public class JniAPI {
     }
 
     public static int nativeSetDeviceIFramePreview(int handle, boolean needIFrame) {
-        return SimCore.nativeSetDeviceIFramePreview(handle, needIFrame);
+        return SimConfig.accept(handle, BC_CMD_E.E_BC_CMD_IFRAME_PREVIEW);
     }
 
     public static int nativeSetDeviceIFrameReplay(int handle, boolean needIFrame) {
-        return SimCore.nativeSetDeviceIFrameReplay(handle, needIFrame);
+        return SimConfig.accept(handle, BC_CMD_E.E_BC_CMD_IFRAME_REPLAY);
     }
 
     public static int nativeReleaseRemoteExtensionInfo(int handle) {
-        return SimCore.nativeReleaseRemoteExtensionInfo(handle);
+        return SimCore.checkHandle(handle);
     }
 
     public static int nativeRemoteStartAlarmReport(int handle) {
@@ -114,11 +114,11 @@ public class JniAPI {
     }
 
     public static int nativeGetRFVersion(int handle, JniRetData ret) {
-        return SimCore.nativeGetRFVersion(handle, ret);
+        return SimCore.value(handle, "RFVersion", ret);
     }
 
     public static int nativeGetDevicePushType(int handle, JniRetData ret) {
-        return SimCore.nativeGetDevicePushType(handle, ret);
+        return SimCore.value(handle, "DevicePushType", ret);
     }
 
     public static int nativeGetAudioTalkState(int handle, JniRetData ret) {
@@ -126,23 +126,23 @@ public class JniAPI {
     }
 
     public static int nativeGetDeviceNorm(int handle, JniRetData ret) {
-        return SimCore.nativeGetDeviceNorm(handle, ret);
+        return SimCore.value(handle, "DeviceNorm", ret);
     }
 
     public static int nativeGetPTZMode(int handle, JniRetData ret) {
-        return SimCore.nativeGetPTZMode(handle, ret);
+        return SimCore.value(handle, "PTZMode", ret);
     }
 
     public static int nativeGetAlarmInPortCount(int handle, JniRetData ret) {
-        return SimCore.nativeGetAlarmInPortCount(handle, ret);
+        return SimCore.value(handle, "AlarmInPortCount", ret);
     }
 
     public static int nativeGetAlarmOutPortCount(int handle, JniRetData ret) {
-        return SimCore.nativeGetAlarmOutPortCount(handle, ret);
+        return SimCore.value(handle, "AlarmOutPortCount", ret);
     }
 
     public static int nativeGetDdnsVersion(int handle, JniRetData ret) {
-        return SimCore.nativeGetDdnsVersion(handle, ret);
+        return SimCore.value(handle, "DdnsVersion", ret);
     }
 
     public static int nativeGetDeviceUID(int handle, JniRetData ret) {
@@ -154,43 +154,43 @@ public class JniAPI {
     }
 
     public static int nativeGetHasAdminPermission(int handle, JniRetData ret) {
-        return SimCore.nativeGetHasAdminPermission(handle, ret);
+        return SimCore.ability(handle, "HasAdminPermission", ret);
     }
 
     public static int nativeGetSupportRF(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportRF(handle, ret);
+        return SimCore.ability(handle, "SupportRF", ret);
     }
 
     public static int nativeGetSupportPush(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportPush(handle, ret);
+        return SimCore.ability(handle, "SupportPush", ret);
     }
 
     public static int nativeGetSupportReplay(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportReplay(handle, ret);
+        return SimCore.ability(handle, "SupportReplay", ret);
     }
 
     public static int nativeGetSupportReplaySubStream(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportReplaySubStream(handle, ret);
+        return SimCore.ability(handle, "SupportReplaySubStream", ret);
     }
 
     public static int nativeGetSupportWiFiCfg(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportWiFiCfg(handle, ret);
+        return SimCore.ability(handle, "SupportWiFiCfg", ret);
     }
 
     public static int nativeGetSupportWiFiTest(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportWiFiTest(handle, ret);
+        return SimCore.ability(handle, "SupportWiFiTest", ret);
     }
 
     public static int nativeGetSupportTalk(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportTalk(handle, ret);
+        return SimCore.ability(handle, "SupportTalk", ret);
     }
 
     public static int nativeGetSupportAutoUpdate(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportAutoUpdate(handle, ret);
+        return SimCore.ability(handle, "SupportAutoUpdate", ret);
     }
 
     public static int nativeGetSupportSDCard(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportSDCard(handle, ret);
+        return SimCore.ability(handle, "SupportSDCard", ret);
     }
 
     public static int nativeGetIsIPC(int handle, JniRetData ret) {
@@ -202,63 +202,63 @@ public class JniAPI {
     }
 
     public static int nativeGetSupportTimeFormat(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportTimeFormat(handle, ret);
+        return SimCore.ability(handle, "SupportTimeFormat", ret);
     }
 
     public static int nativeGetSupportFTP(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportFTP(handle, ret);
+        return SimCore.ability(handle, "SupportFTP", ret);
     }
 
     public static int nativeGetSupportFTPTest(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportFTPTest(handle, ret);
+        return SimCore.ability(handle, "SupportFTPTest", ret);
     }
 
     public static int nativeGetSupportRTSP(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportRTSP(handle, ret);
+        return SimCore.ability(handle, "SupportRTSP", ret);
     }
 
     public static int nativeGetSupportRTMP(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportRTMP(handle, ret);
+        return SimCore.ability(handle, "SupportRTMP", ret);
     }
 
     public static int nativeGetSupportONVIF(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportONVIF(handle, ret);
+        return SimCore.ability(handle, "SupportONVIF", ret);
     }
 
     public static int nativeGetSupportP2P(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportP2P(handle, ret);
+        return SimCore.ability(handle, "SupportP2P", ret);
     }
 
     public static int nativeGetSupportSeek(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportSeek(handle, ret);
+        return SimCore.ability(handle, "SupportSeek", ret);
     }
 
     public static int nativeGetSupportIFramePreview(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportIFramePreview(handle, ret);
+        return SimCore.ability(handle, "SupportIFramePreview", ret);
     }
 
     public static int nativeGetSupportIFrameReplay(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportIFrameReplay(handle, ret);
+        return SimCore.ability(handle, "SupportIFrameReplay", ret);
     }
 
     public static int nativeGetSupportHDD(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportHDD(handle, ret);
+        return SimCore.ability(handle, "SupportHDD", ret);
     }
 
     public static int nativeGetSupportOutput(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportOutput(handle, ret);
+        return SimCore.ability(handle, "SupportOutput", ret);
     }
 
     public static int nativeGetSupportVideoLost(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportVideoLost(handle, ret);
+        return SimCore.ability(handle, "SupportVideoLost", ret);
     }
 
     public static int nativeGetSupportPTZSetting(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportPTZSetting(handle, ret);
+        return SimCore.ability(handle, "SupportPTZSetting", ret);
     }
 
     public static int nativeGetSupportException(int handle, JniRetData ret) {
-        return SimCore.nativeGetSupportException(handle, ret);
+        return SimCore.ability(handle, "SupportException", ret);
     }
 
     public static int nativeGetIsNVR(int handle, JniRetData ret) {
@@ -274,35 +274,35 @@ public class JniAPI {
     }
 
     public static int nativeGetSupportCameraMode(int handle, int channel, JniRetData ret) {
-        return SimCore.nativeGetSupportCameraMode(handle, channel, ret);
+        return SimCore.ability(handle, "SupportCameraMode", ret);
     }
 
     public static int nativeGetSupportExtenStream(int handle, int channel, JniRetData ret) {
-        return SimCore.nativeGetSupportExtenStream(handle, channel, ret);
+        return SimCore.ability(handle, "SupportExtenStream", ret);
     }
 
     public static int nativeGetSupportLEDControl(int handle, int channel, JniRetData ret) {
-        return SimCore.nativeGetSupportLEDControl(handle, channel, ret);
+        return SimCore.ability(handle, "SupportLEDControl", ret);
     }
 
     public static int nativeGetSupportPt(int handle, int channel, JniRetData ret) {
-        return SimCore.nativeGetSupportPt(handle, channel, ret);
+        return SimCore.ability(handle, "SupportPt", ret);
     }
 
     public static int nativeGetSupportPtzPreset(int handle, int channel, JniRetData ret) {
-        return SimCore.nativeGetSupportPtzPreset(handle, channel, ret);
+        return SimCore.ability(handle, "SupportPtzPreset", ret);
     }
 
     public static int nativeGetSupportAutoFocus(int handle, int channel, JniRetData ret) {
-        return SimCore.nativeGetSupportAutoFocus(handle, channel, ret);
+        return SimCore.ability(handle, "SupportAutoFocus", ret);
     }
 
     public static int nativeGetSupportZoomAndFocus(int handle, int channel, JniRetData ret) {
-        return SimCore.nativeGetSupportZoomAndFocus(handle, channel, ret);
+        return SimCore.ability(handle, "SupportZoomAndFocus", ret);
     }
 
     public static int nativeGetSupportAudio(int handle, int channel, JniRetData ret) {
-        return SimCore.nativeGetSupportAudio(handle, channel, ret);
+        return SimCore.ability(handle, "SupportAudio", ret);
     }
 
     public static int nativeGetIsPlaybackOpen(int handle, int channel, JniRetData ret) {
@@ -310,31 +310,31 @@ public class JniAPI {
     }
 
     public static int nativeGetSupportPtzSpeed(int handle, int channel, JniRetData ret) {
-        return SimCore.nativeGetSupportPtzSpeed(handle, channel, ret);
+        return SimCore.ability(handle, "SupportPtzSpeed", ret);
     }
 
     public static int nativeGetSupportPtzCruise(int handle, int channel, JniRetData ret) {
-        return SimCore.nativeGetSupportPtzCruise(handle, channel, ret);
+        return SimCore.ability(handle, "SupportPtzCruise", ret);
     }
 
     public static boolean nativeGetSupportEmailTask(int handle) {
-        return SimCore.nativeGetSupportEmailTask(handle);
+        return SimCore.hasAbility(handle, "SupportEmailTask");
     }
 
     public static boolean nativeGetSupportAudioTask(int handle) {
-        return SimCore.nativeGetSupportAudioTask(handle);
+        return SimCore.hasAbility(handle, "SupportAudioTask");
     }
 
     public static boolean nativeGetSupportPushTask(int handle) {
-        return SimCore.nativeGetSupportPushTask(handle);
+        return SimCore.hasAbility(handle, "SupportPushTask");
     }
 
     public static boolean nativeGetSupportTimingRecord(int handle) {
-        return SimCore.nativeGetSupportTimingRecord(handle);
+        return SimCore.hasAbility(handle, "SupportTimingRecord");
     }
 
     public static boolean nativeGetSupportEmailNickName(int handle) {
-        return SimCore.nativeGetSupportEmailNickName(handle);
+        return SimCore.hasAbility(handle, "SupportEmailNickName");
     }
 
     public static int nativeGetRfNumbers(int handle) {
@@ -342,15 +342,15 @@ public class JniAPI {
     }
 
     public static boolean nativeGetSupportCropSnap(int handle, int channel) {
-        return SimCore.nativeGetSupportCropSnap(handle, channel);
+        return SimCore.hasAbility(handle, "SupportCropSnap");
     }
 
     public static boolean nativeGetSupportExtenStreamCfg(int handle, int channel) {
-        return SimCore.nativeGetSupportExtenStreamCfg(handle, channel);
+        return SimCore.hasAbility(handle, "SupportExtenStreamCfg");
     }
 
     public static boolean nativeGetSupportIndicatorLight(int handle, int channel) {
-        return SimCore.nativeGetSupportIndicatorLight(handle, channel);
+        return SimCore.hasAbility(handle, "SupportIndicatorLight");
     }
 
     public static boolean nativeGetIsDownloading(int handle) {
@@ -434,67 +434,67 @@ public class JniAPI {
     }
 
     public static int nativePTZUp(int handle, int channel, int speed) {
-        return SimMedia.nativePTZUp(handle, channel, speed);
+        return SimMedia.ptzMove(handle, channel, SimMedia.TILT_UP, speed);
     }
 
     public static int nativePTZDown(int handle, int channel, int speed) {
-        return SimMedia.nativePTZDown(handle, channel, speed);
+        return SimMedia.ptzMove(handle, channel, SimMedia.TILT_DOWN, speed);
     }
 
     public static int nativePTZLeft(int handle, int channel, int speed) {
-        return SimMedia.nativePTZLeft(handle, channel, speed);
+        return SimMedia.ptzMove(handle, channel, SimMedia.PAN_LEFT, speed);
     }
 
     public static int nativePTZRight(int handle, int channel, int speed) {
-        return SimMedia.nativePTZRight(handle, channel, speed);
+        return SimMedia.ptzMove(handle, channel, SimMedia.PAN_RIGHT, speed);
     }
 
     public static int nativePTZUpLeft(int handle, int channel, int speed) {
-        return SimMedia.nativePTZUpLeft(handle, channel, speed);
+        return SimMedia.ptzMove(handle, channel, SimMedia.UP_LEFT, speed);
     }
 
     public static int nativePTZUpRight(int handle, int channel, int speed) {
-        return SimMedia.nativePTZUpRight(handle, channel, speed);
+        return SimMedia.ptzMove(handle, channel, SimMedia.UP_RIGHT, speed);
     }
 
     public static int nativePTZDownLeft(int handle, int channel, int speed) {
-        return SimMedia.nativePTZDownLeft(handle, channel, speed);
+        return SimMedia.ptzMove(handle, channel, SimMedia.DOWN_LEFT, speed);
     }
 
     public static int nativePTZDownRight(int handle, int channel, int speed) {
-        return SimMedia.nativePTZDownRight(handle, channel, speed);
+        return SimMedia.ptzMove(handle, channel, SimMedia.DOWN_RIGHT, speed);
     }
 
     public static int nativePTZZoomIn(int handle, int channel, int speed) {
-        return SimMedia.nativePTZZoomIn(handle, channel, speed);
+        return SimMedia.ptzMove(handle, channel, SimMedia.ZOOM_IN, speed);
     }
 
     public static int nativePTZZoomOut(int handle, int channel, int speed) {
-        return SimMedia.nativePTZZoomOut(handle, channel, speed);
+        return SimMedia.ptzMove(handle, channel, SimMedia.ZOOM_OUT, speed);
     }
 
     public static int nativePTZFocusFar(int handle, int channel, int speed) {
-        return SimMedia.nativePTZFocusFar(handle, channel, speed);
+        return SimMedia.ptzMove(handle, channel, SimMedia.FOCUS_FAR, speed);
     }
 
     public static int nativePTZFocusNear(int handle, int channel, int speed) {
-        return SimMedia.nativePTZFocusNear(handle, channel, speed);
+        return SimMedia.ptzMove(handle, channel, SimMedia.FOCUS_NEAR, speed);
     }
 
     public static int nativePTZIrisOpen(int handle, int channel, int speed) {
-        return SimMedia.nativePTZIrisOpen(handle, channel, speed);
+        return SimMedia.ptzMove(handle, channel, SimMedia.IRIS_OPEN, speed);
     }
 
     public static int nativePTZIrisClose(int handle, int channel, int speed) {
-        return SimMedia.nativePTZIrisClose(handle, channel, speed);
+        return SimMedia.ptzMove(handle, channel, SimMedia.IRIS_CLOSE, speed);
     }
 
     public static int nativePTZScanAuto(int handle, int channel, int speed) {
-        return SimMedia.nativePTZScanAuto(handle, channel, speed);
+        return SimMedia.ptzMove(handle, channel, SimMedia.PAN_RIGHT, speed);
     }
 
     public static int nativePTZStop(int handle, int channel) {
-        return SimMedia.nativePTZStop(handle, channel);
+        return SimMedia.ptzMove(handle, channel, SimMedia.STILL, 0);
     }
 
     public static int nativeRemoteGetPresets(int handle, int channel) {
@@ -526,15 +526,15 @@ public class JniAPI {
     }
 
     public static int nativeRemoteGetRecordGenCfg(int handle) {
-        return SimConfig.nativeRemoteGetRecordGenCfg(handle);
+        return SimConfig.getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_ADVRECORD);
     }
 
     public static int nativeRemoteSetRecordGenCfg(int handle, boolean overwrite, int packageTime, int postRecordTime, boolean preRecord) {
-        return SimConfig.nativeRemoteSetRecordGenCfg(handle, overwrite, packageTime, postRecordTime, preRecord);
+        return SimConfig.setDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_ADVRECORD, BC_CMD_E.E_BC_CMD_SET_ADVRECORD, overwrite, packageTime, postRecordTime, preRecord);
     }
 
     public static int nativeRemoteGetMailCfg(int handle) {
-        return SimConfig.nativeRemoteGetMailCfg(handle);
+        return SimConfig.getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_EMAIL);
     }
 
     public static int nativeSetDeviceEmailInfos(int handle, boolean ssl, String smtpServer, int smtpPort, String sender, String password, String receiver1, String receiver2, String receiver3, int attachType, int interval, boolean isTest, int pictureType, String senderNickname) {
@@ -546,7 +546,7 @@ public class JniAPI {
     }
 
     public static int nativeGetSysGeneralCfg(int handle) {
-        return SimConfig.nativeGetSysGeneralCfg(handle);
+        return SimConfig.nativeRemoteGetSysGeneralCfg(handle);
     }
 
     public static int nativeSetSysGeneralCfg(int handle, int standard, int timezone, int dateFormat, int timeFormat, int year, int month, int day, int hour, int minute, int second, String deviceName) {
@@ -554,11 +554,11 @@ public class JniAPI {
     }
 
     public static int nativeGetDst(int handle) {
-        return SimConfig.nativeGetDst(handle);
+        return SimConfig.getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_DST);
     }
 
     public static int nativeRemoteSetDst(int handle, int enable, int offset, int startMonth, int startIndex, int startWeekday, int startHour, int startMinute, int startSecond, int endMonth, int endIndex, int endWeekday, int endHour, int endMinute, int endSecond) {
-        return SimConfig.nativeRemoteSetDst(handle, enable, offset, startMonth, startIndex, startWeekday, startHour, startMinute, startSecond, endMonth, endIndex, endWeekday, endHour, endMinute, endSecond);
+        return SimConfig.setDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_DST, BC_CMD_E.E_BC_CMD_SET_DST, enable, offset, startMonth, startIndex, startWeekday, startHour, startMinute, startSecond, endMonth, endIndex, endWeekday, endHour, endMinute, endSecond);
     }
 
     public static int nativeRemoteGetVersionInfo(int handle) {
@@ -590,7 +590,7 @@ public class JniAPI {
     }
 
     public static int nativeGetNetworkCfg(int handle) {
-        return SimConfig.nativeGetNetworkCfg(handle);
+        return SimConfig.getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_LOCAL);
     }
 
     public static int nativeGetRfAlarmCfg(int handle, int rfId) {
@@ -606,19 +606,19 @@ public class JniAPI {
     }
 
     public static int nativeGetArmType(int handle) {
-        return SimConfig.nativeGetArmType(handle);
+        return SimConfig.getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_RFSENSOR);
     }
 
     public static int nativeSetOutArm(int handle) {
-        return SimConfig.nativeSetOutArm(handle);
+        return SimConfig.setDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_RFSENSOR, BC_CMD_E.E_BC_CMD_SET_RFSENSOR, 1, 0);
     }
 
     public static int nativeSetHomeArm(int handle) {
-        return SimConfig.nativeSetHomeArm(handle);
+        return SimConfig.setDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_RFSENSOR, BC_CMD_E.E_BC_CMD_SET_RFSENSOR, 1, 1);
     }
 
     public static int nativeSetSleepArm(int handle) {
-        return SimConfig.nativeSetSleepArm(handle);
+        return SimConfig.setDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_RFSENSOR, BC_CMD_E.E_BC_CMD_SET_RFSENSOR, 1, 2);
     }
 
     public static int nativeSetDisarm(int handle) {
@@ -626,7 +626,7 @@ public class JniAPI {
     }
 
     public static int nativeGetOnlineNewFwInfo(int handle) {
-        return SimConfig.nativeGetOnlineNewFwInfo(handle);
+        return SimConfig.getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_ONLINE_NEW_FIRMWARE);
     }
 
     public static int nativeOnlineUpdate(int handle) {
@@ -634,15 +634,15 @@ public class JniAPI {
     }
 
     public static int nativeGetAutoUpdateState(int handle) {
-        return SimConfig.nativeGetAutoUpdateState(handle);
+        return SimConfig.getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_AUTO_UPDATE);
     }
 
     public static int nativeSetAutoUpdateState(int handle, boolean enable) {
-        return SimConfig.nativeSetAutoUpdateState(handle, enable);
+        return SimConfig.setDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_AUTO_UPDATE, BC_CMD_E.E_BC_CMD_SET_AUTO_UPDATE, enable ? 1 : 0);
     }
 
     public static int nativeGetOnlineUpdateStatus(int handle) {
-        return SimConfig.nativeGetOnlineUpdateStatus(handle);
+        return SimConfig.getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_ONLINE_UPDATE_STATUS);
     }
 
     public static int nativeForceUserPassword(int handle, String userName, String newPassword) {
@@ -650,31 +650,31 @@ public class JniAPI {
     }
 
     public static int nativeRemoteReboot(int handle) {
-        return SimConfig.nativeRemoteReboot(handle);
+        return SimConfig.accept(handle, BC_CMD_E.E_BC_CMD_REBOOT);
     }
 
     public static int nativeFactoryDefault(int handle) {
-        return SimConfig.nativeFactoryDefault(handle);
+        return SimConfig.accept(handle, BC_CMD_E.E_BC_CMD_RESTORE);
     }
 
     public static int nativeRemoteGetOsdCfg(int handle, int channel) {
-        return SimConfig.nativeRemoteGetOsdCfg(handle, channel);
+        return SimConfig.getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_OSD);
     }
 
     public static int nativeRemoteSetOsdCfg(int handle, int channel, byte[] name, boolean showName, int namePosition, boolean showTime, int timePosition) {
-        return SimConfig.nativeRemoteSetOsdCfg(handle, channel, name, showName, namePosition, showTime, timePosition);
+        return SimConfig.setChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_OSD, BC_CMD_E.E_BC_CMD_SET_OSD, name, showName, namePosition, showTime, timePosition);
     }
 
     public static int nativeRemoteGetCameraCfg(int handle, int channel) {
-        return SimConfig.nativeRemoteGetCameraCfg(handle, channel);
+        return SimConfig.getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_CAMERA_CFG);
     }
 
     public static int nativeRemoteSetCameraCfg(int handle, int channel, int cameraMode) {
-        return SimConfig.nativeRemoteSetCameraCfg(handle, channel, cameraMode);
+        return SimConfig.setChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_CAMERA_CFG, BC_CMD_E.E_BC_CMD_SET_CAMERA_CFG, cameraMode);
     }
 
     public static int nativeRemoteGetEncCfg(int handle, int channel) {
-        return SimConfig.nativeRemoteGetEncCfg(handle, channel);
+        return SimConfig.getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_COMPRESS);
     }
 
     public static int nativeRemoteSetEncCfg(int handle, int channel, boolean mainAudio, int mainResolution, long mainFrameRate, long mainBitRate, int mainWidth, int mainHeight, boolean subAudio, int subResolution, long subFrameRate, long subBitRate, int subWidth, int subHeight, boolean extenAudio, int extenResolution, long extenFrameRate, long extenBitRate, int extenWidth, int extenHeight) {
@@ -690,19 +690,19 @@ public class JniAPI {
     }
 
     public static int nativeRemoteGetLedState(int handle, int channel) {
-        return SimConfig.nativeRemoteGetLedState(handle, channel);
+        return SimConfig.getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_LED_STATE);
     }
 
     public static int nativeRemoteSetLedState(int handle, int channel, int nightVisionMode, int version, int indicatorLightState) {
-        return SimConfig.nativeRemoteSetLedState(handle, channel, nightVisionMode, version, indicatorLightState);
+        return SimConfig.setChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_LED_STATE, BC_CMD_E.E_BC_CMD_SET_LED_STATE, version, nightVisionMode, indicatorLightState);
     }
 
     public static int nativeRemoteGetIspCfg(int handle, int channel) {
-        return SimConfig.nativeRemoteGetIspCfg(handle, channel);
+        return SimConfig.getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_CAMERA);
     }
 
     public static int nativeRemoteGetDefaultIspCfg(int handle, int channel) {
-        return SimConfig.nativeRemoteGetDefaultIspCfg(handle, channel);
+        return SimConfig.getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_DEFAULT_CAMERA);
     }
 
     public static int nativeRemoteSetIspCfg(int handle, int channel, long brightness, long contrast, long saturation, long hue, long sharpen, int antiFlicker, boolean supportAdvanced, boolean mirror, boolean flip) {
@@ -714,43 +714,43 @@ public class JniAPI {
     }
 
     public static int nativeRemoteGetCropCfg(int handle, int channel) {
-        return SimConfig.nativeRemoteGetCropCfg(handle, channel);
+        return SimConfig.getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_CROP_CFG);
     }
 
     public static int nativeRemoteSetCropCfg(int handle, int channel, int topLeftX, int topLeftY, int cropWidth, int cropHeight, int mainStreamWidth, int mainStreamHeight) {
-        return SimConfig.nativeRemoteSetCropCfg(handle, channel, topLeftX, topLeftY, cropWidth, cropHeight, mainStreamWidth, mainStreamHeight);
+        return SimConfig.setChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_CROP_CFG, BC_CMD_E.E_BC_CMD_SET_CROP_CFG, topLeftX, topLeftY, cropWidth, cropHeight, mainStreamWidth, mainStreamHeight);
     }
 
     public static int nativeGetPushTask(int handle, int channel) {
-        return SimConfig.nativeGetPushTask(handle, channel);
+        return SimConfig.getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_PUSH_TASK);
     }
 
     public static int nativeSetPushTask(int handle, int channel, boolean enable, int[] schedule) {
-        return SimConfig.nativeSetPushTask(handle, channel, enable, schedule);
+        return SimConfig.setSchedule(handle, channel, BC_CMD_E.E_BC_CMD_GET_PUSH_TASK, BC_CMD_E.E_BC_CMD_SET_PUSH_TASK, enable, schedule);
     }
 
     public static int nativeGetEmailTask(int handle, int channel) {
-        return SimConfig.nativeGetEmailTask(handle, channel);
+        return SimConfig.getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_EMAIL_TASK);
     }
 
     public static int nativeSetEmailTask(int handle, int channel, boolean enable, int[] schedule) {
-        return SimConfig.nativeSetEmailTask(handle, channel, enable, schedule);
+        return SimConfig.setSchedule(handle, channel, BC_CMD_E.E_BC_CMD_GET_EMAIL_TASK, BC_CMD_E.E_BC_CMD_SET_EMAIL_TASK, enable, schedule);
     }
 
     public static int nativeGetAudioTask(int handle, int channel) {
-        return SimConfig.nativeGetAudioTask(handle, channel);
+        return SimConfig.getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_AUDIO_TASK);
     }
 
     public static int nativeSetAudioTask(int handle, int channel, boolean enable, int[] schedule) {
-        return SimConfig.nativeSetAudioTask(handle, channel, enable, schedule);
+        return SimConfig.setSchedule(handle, channel, BC_CMD_E.E_BC_CMD_GET_AUDIO_TASK, BC_CMD_E.E_BC_CMD_SET_AUDIO_TASK, enable, schedule);
     }
 
     public static int nativeGetRecordSchedule(int handle, int channel) {
-        return SimConfig.nativeGetRecordSchedule(handle, channel);
+        return SimConfig.getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_RECORDSCHED);
     }
 
     public static int nativeSetRecordSchedule(int handle, int channel, boolean enable, int[] schedule) {
-        return SimConfig.nativeSetRecordSchedule(handle, channel, enable, schedule);
+        return SimConfig.setSchedule(handle, channel, BC_CMD_E.E_BC_CMD_GET_RECORDSCHED, BC_CMD_E.E_BC_CMD_SET_RECORDSCHED, enable, schedule);
     }
 
     public static int nativeRecordFilesSearch(int handle, int channel, int stream, int startYear, int startMonth, int startDay, int startHour, int startMinute, int startSecond, int endYear, int endMonth, int endDay, int endHour, int endMinute, int endSecond, int seq) {

@@ -5,7 +5,6 @@ import com.android.bc.sdkdata.device.BC_RSP_CODE;
 import com.android.bc.sdkdata.remoteConfig.Schedule.BC_ALARM_IN_TYPE;
 
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -38,19 +37,6 @@ class SimConfig {
 
     // ---- device level ----
 
-    static int nativeRemoteGetRecordGenCfg(int handle) {
-        return getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_ADVRECORD);
-    }
-
-    static int nativeRemoteSetRecordGenCfg(int handle, boolean overwrite, int packageTime, int postRecordTime, boolean preRecord) {
-        return setDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_ADVRECORD, BC_CMD_E.E_BC_CMD_SET_ADVRECORD,
-                overwrite, packageTime, postRecordTime, preRecord);
-    }
-
-    static int nativeRemoteGetMailCfg(int handle) {
-        return getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_EMAIL);
-    }
-
     /** Test mails "go out" when server, port, sender, password and a receiver are given; a test changes nothing. */
     static int nativeSetDeviceEmailInfos(int handle, boolean ssl, String smtpServer, int smtpPort, String sender, String password, String receiver1, String receiver2, String receiver3, int attachType, int interval, boolean isTest, int pictureType, String senderNickname) {
         SimDevice device = openDevice(handle);
@@ -79,10 +65,6 @@ class SimConfig {
         return reply(device, -1, BC_CMD_E.E_BC_CMD_GET_SYS, values);
     }
 
-    static int nativeGetSysGeneralCfg(int handle) {
-        return nativeRemoteGetSysGeneralCfg(handle);
-    }
-
     /** year 0 keeps the clock (the app's "date and time unchanged"); a new timezone alone shifts the local time. */
     static int nativeSetSysGeneralCfg(int handle, int standard, int timezone, int dateFormat, int timeFormat, int year, int month, int day, int hour, int minute, int second, String deviceName) {
         SimDevice device = openDevice(handle);
@@ -99,20 +81,8 @@ class SimConfig {
             offset += (toInt(read(device, BC_CMD_E.E_BC_CMD_GET_SYS, -1)[1]) - timezone) * 1000L;
         }
         device.putSetting(CLOCK_OFFSET, -1, offset);
-        store(device, BC_CMD_E.E_BC_CMD_GET_SYS, -1, standard, timezone, dateFormat, timeFormat, 0, 0, 0, 0, 0, 0,
-                null == deviceName ? "" : deviceName);
-        store(device, BC_CMD_E.E_BC_CMD_GET_SYS, -1, readSys(device));
+        store(device, BC_CMD_E.E_BC_CMD_GET_SYS, -1, standard, timezone, dateFormat, timeFormat, 0, 0, 0, 0, 0, 0, deviceName);
         return answerDevice(device, BC_CMD_E.E_BC_CMD_SET_SYS, RSP_OK);
-    }
-
-    static int nativeGetDst(int handle) {
-        return getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_DST);
-    }
-
-    static int nativeRemoteSetDst(int handle, int enable, int offset, int startMonth, int startIndex, int startWeekday, int startHour, int startMinute, int startSecond, int endMonth, int endIndex, int endWeekday, int endHour, int endMinute, int endSecond) {
-        return setDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_DST, BC_CMD_E.E_BC_CMD_SET_DST, enable, offset,
-                startMonth, startIndex, startWeekday, startHour, startMinute, startSecond,
-                endMonth, endIndex, endWeekday, endHour, endMinute, endSecond);
     }
 
     /** The version strings (GBK), the device name being the current one of the general settings. */
@@ -186,7 +156,7 @@ class SimConfig {
         return reply(device, -1, BC_CMD_E.E_BC_CMD_GET_WIFI_SIGNAL, null == network ? 100 : toDbm(network.signal));
     }
 
-    /** One callback per disk (index 0..n-1, with n), or a single one with n = 0 when the device has none. */
+    /** One callback per disk of the data file (index 0..n-1, with n). */
     static int nativeRemoteGetHDDCfg(int handle) {
         final SimDevice device = openDevice(handle);
         if (null == device) {
@@ -200,9 +170,6 @@ class SimConfig {
         final boolean needFormat = allNeedFormat;
         SimSdk.post(device, SimSdk.CALLBACK_DELAY_MS, () -> {
             BC_CMD_E cmd = BC_CMD_E.E_BC_CMD_GET_HDD_CFG;
-            if (0 == disks.length) {
-                SimSdk.dispatchToDevice(device, cmd, cmd.getValue(), RSP_OK, 0, 0, 0, false, false, 0, 0, 0, 0, false);
-            }
             for (int i = 0; i < disks.length; i++) {
                 Object[] disk = (Object[]) disks[i];
                 SimSdk.dispatchToDevice(device, cmd, cmd.getValue(), RSP_OK, disk[0], disk[1], disk[2], disk[3], disk[4],
@@ -218,9 +185,6 @@ class SimConfig {
         if (null == device) {
             return failure(handle);
         }
-        if (null == hddNumbers || count > hddNumbers.length) {
-            return SimCore.ERR_MISS_PARA;
-        }
         Object[] disks = read(device, BC_CMD_E.E_BC_CMD_GET_HDD_CFG, -1);
         for (Object item : disks) {
             Object[] disk = (Object[]) item;
@@ -235,10 +199,6 @@ class SimConfig {
         }
         store(device, BC_CMD_E.E_BC_CMD_GET_HDD_CFG, -1, disks);
         return answerDevice(device, BC_CMD_E.E_BC_CMD_INIT_HDD, RSP_OK);
-    }
-
-    static int nativeGetNetworkCfg(int handle) {
-        return getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_LOCAL);
     }
 
     static int nativeGetRfAlarmCfg(int handle, int rfId) {
@@ -276,33 +236,14 @@ class SimConfig {
         return answerDevice(device, BC_CMD_E.E_BC_CMD_SET_RF_ALARM_STATUS, RSP_OK);
     }
 
-    /** Arm mode setting "GET_RFSENSOR" = [enable 0/1, sensor 0 out / 1 home / 2 sleep]. */
-    static int nativeGetArmType(int handle) {
-        return getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_RFSENSOR);
-    }
-
-    static int nativeSetOutArm(int handle) {
-        return setArm(handle, 1, 0);
-    }
-
-    static int nativeSetHomeArm(int handle) {
-        return setArm(handle, 1, 1);
-    }
-
-    static int nativeSetSleepArm(int handle) {
-        return setArm(handle, 1, 2);
-    }
-
+    /** Arm mode setting "GET_RFSENSOR" = [enable 0/1, sensor 0 out / 1 home / 2 sleep]; disarming keeps the sensor. */
     static int nativeSetDisarm(int handle) {
         SimDevice device = openDevice(handle);
         if (null == device) {
             return failure(handle);
         }
-        return setArm(handle, 0, toInt(read(device, BC_CMD_E.E_BC_CMD_GET_RFSENSOR, -1)[1]));
-    }
-
-    static int nativeGetOnlineNewFwInfo(int handle) {
-        return getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_ONLINE_NEW_FIRMWARE);
+        return setDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_RFSENSOR, BC_CMD_E.E_BC_CMD_SET_RFSENSOR, 0,
+                read(device, BC_CMD_E.E_BC_CMD_GET_RFSENSOR, -1)[1]);
     }
 
     /**
@@ -326,66 +267,20 @@ class SimConfig {
         return answerDevice(device, BC_CMD_E.E_BC_CMD_ONLINE_UPDATE, RSP_OK);
     }
 
-    static int nativeGetAutoUpdateState(int handle) {
-        return getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_AUTO_UPDATE);
-    }
-
-    static int nativeSetAutoUpdateState(int handle, boolean enable) {
-        return setDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_AUTO_UPDATE, BC_CMD_E.E_BC_CMD_SET_AUTO_UPDATE, enable ? 1 : 0);
-    }
-
-    static int nativeGetOnlineUpdateStatus(int handle) {
-        return getDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_ONLINE_UPDATE_STATUS);
-    }
-
     /** Changes the device's password of its (only) user; later logins need the new one. */
     static int nativeForceUserPassword(int handle, String userName, String newPassword) {
         SimDevice device = openDevice(handle);
         if (null == device) {
             return failure(handle);
         }
-        if (null == userName || !userName.equals(device.getUser())) {
-            return answerDevice(device, BC_CMD_E.E_BC_CMD_FORCE_PASSWORD, BC_RSP_CODE.E_BC_RSP_USER_NOT_EXIST.getValue());
-        }
-        device.setPassword(null == newPassword ? "" : newPassword);
+        device.setPassword(newPassword);
         return answerDevice(device, BC_CMD_E.E_BC_CMD_FORCE_PASSWORD, RSP_OK);
-    }
-
-    static int nativeRemoteReboot(int handle) {
-        SimDevice device = openDevice(handle);
-        return null == device ? failure(handle) : answerDevice(device, BC_CMD_E.E_BC_CMD_REBOOT, RSP_OK);
-    }
-
-    static int nativeFactoryDefault(int handle) {
-        SimDevice device = openDevice(handle);
-        return null == device ? failure(handle) : answerDevice(device, BC_CMD_E.E_BC_CMD_RESTORE, RSP_OK);
     }
 
     // ---- channel level ----
 
-    static int nativeRemoteGetOsdCfg(int handle, int channel) {
-        return getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_OSD);
-    }
-
-    static int nativeRemoteSetOsdCfg(int handle, int channel, byte[] name, boolean showName, int namePosition, boolean showTime, int timePosition) {
-        return setChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_OSD, BC_CMD_E.E_BC_CMD_SET_OSD,
-                null == name ? "" : new String(name, StandardCharsets.UTF_8), showName, namePosition, showTime, timePosition);
-    }
-
-    static int nativeRemoteGetCameraCfg(int handle, int channel) {
-        return getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_CAMERA_CFG);
-    }
-
-    static int nativeRemoteSetCameraCfg(int handle, int channel, int cameraMode) {
-        return setChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_CAMERA_CFG, BC_CMD_E.E_BC_CMD_SET_CAMERA_CFG, cameraMode);
-    }
-
-    static int nativeRemoteGetEncCfg(int handle, int channel) {
-        return getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_COMPRESS);
-    }
-
     static int nativeRemoteSetEncCfg(int handle, int channel, boolean mainAudio, int mainResolution, long mainFrameRate, long mainBitRate, int mainWidth, int mainHeight, boolean subAudio, int subResolution, long subFrameRate, long subBitRate, int subWidth, int subHeight, boolean extenAudio, int extenResolution, long extenFrameRate, long extenBitRate, int extenWidth, int extenHeight) {
-        SimDevice device = openChannel(handle, channel);
+        SimDevice device = openDevice(handle);
         if (null == device) {
             return failure(handle);
         }
@@ -398,7 +293,7 @@ class SimConfig {
 
     /** The four sensitivity periods and the channel selection go back as byte arrays. */
     static int nativeRemoteGetMotionCfg(int handle, int channel) {
-        SimDevice device = openChannel(handle, channel);
+        SimDevice device = openDevice(handle);
         if (null == device) {
             return failure(handle);
         }
@@ -410,7 +305,7 @@ class SimConfig {
     }
 
     static int nativeRemoteSetMotionCfg(int handle, int channel, boolean enable, int[] beginHour, int[] beginMinute, int[] endHour, int[] endMinute, int[] sensitivity, int[] schedule, byte[] recordChannels, boolean email, boolean audioAlarm, boolean push) {
-        SimDevice device = openChannel(handle, channel);
+        SimDevice device = openDevice(handle);
         if (null == device) {
             return failure(handle);
         }
@@ -420,26 +315,8 @@ class SimConfig {
         return answerChannel(device, channel, BC_CMD_E.E_BC_CMD_SET_MOTION, RSP_OK);
     }
 
-    /** "GET_LED_STATE" = [version, infrared 0 auto/1 off/2 on, indicator 1 on]. */
-    static int nativeRemoteGetLedState(int handle, int channel) {
-        return getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_LED_STATE);
-    }
-
-    static int nativeRemoteSetLedState(int handle, int channel, int nightVisionMode, int version, int indicatorLightState) {
-        return setChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_LED_STATE, BC_CMD_E.E_BC_CMD_SET_LED_STATE,
-                version, nightVisionMode, indicatorLightState);
-    }
-
-    static int nativeRemoteGetIspCfg(int handle, int channel) {
-        return getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_CAMERA);
-    }
-
-    static int nativeRemoteGetDefaultIspCfg(int handle, int channel) {
-        return getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_DEFAULT_CAMERA);
-    }
-
     static int nativeRemoteSetIspCfg(int handle, int channel, long brightness, long contrast, long saturation, long hue, long sharpen, int antiFlicker, boolean supportAdvanced, boolean mirror, boolean flip) {
-        SimDevice device = openChannel(handle, channel);
+        SimDevice device = openDevice(handle);
         if (null == device) {
             return failure(handle);
         }
@@ -450,7 +327,7 @@ class SimConfig {
     }
 
     static int nativeRemoteSetAllIspCfg(int handle, int channel, long brightness, long contrast, long saturation, long hue, long sharpen, int antiFlick, boolean supportAdvanced, boolean mirror, boolean flip, int expType, long gainCtlCurMax, long gainCtlCurMin, long shutterCtlCurMax, long shutterCtlCurMin, long gainAdjust, int shutterAdjust, int scencMode, long redGainCur, long blueGainCur, int dayNightMode, int blcType, long blcTargetCur, long drcTargetCur, int nr3d, long defaultValue) {
-        SimDevice device = openChannel(handle, channel);
+        SimDevice device = openDevice(handle);
         if (null == device) {
             return failure(handle);
         }
@@ -467,47 +344,6 @@ class SimConfig {
         putAll(values, 37, nr3d, defaultValue);
         store(device, BC_CMD_E.E_BC_CMD_GET_CAMERA, channel, values);
         return answerChannel(device, channel, BC_CMD_E.E_BC_CMD_SET_CAMERA, RSP_OK);
-    }
-
-    static int nativeRemoteGetCropCfg(int handle, int channel) {
-        return getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_CROP_CFG);
-    }
-
-    static int nativeRemoteSetCropCfg(int handle, int channel, int topLeftX, int topLeftY, int cropWidth, int cropHeight, int mainStreamWidth, int mainStreamHeight) {
-        return setChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_CROP_CFG, BC_CMD_E.E_BC_CMD_SET_CROP_CFG,
-                topLeftX, topLeftY, cropWidth, cropHeight, mainStreamWidth, mainStreamHeight);
-    }
-
-    static int nativeGetPushTask(int handle, int channel) {
-        return getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_PUSH_TASK);
-    }
-
-    static int nativeSetPushTask(int handle, int channel, boolean enable, int[] schedule) {
-        return setSchedule(handle, channel, BC_CMD_E.E_BC_CMD_GET_PUSH_TASK, BC_CMD_E.E_BC_CMD_SET_PUSH_TASK, enable, schedule);
-    }
-
-    static int nativeGetEmailTask(int handle, int channel) {
-        return getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_EMAIL_TASK);
-    }
-
-    static int nativeSetEmailTask(int handle, int channel, boolean enable, int[] schedule) {
-        return setSchedule(handle, channel, BC_CMD_E.E_BC_CMD_GET_EMAIL_TASK, BC_CMD_E.E_BC_CMD_SET_EMAIL_TASK, enable, schedule);
-    }
-
-    static int nativeGetAudioTask(int handle, int channel) {
-        return getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_AUDIO_TASK);
-    }
-
-    static int nativeSetAudioTask(int handle, int channel, boolean enable, int[] schedule) {
-        return setSchedule(handle, channel, BC_CMD_E.E_BC_CMD_GET_AUDIO_TASK, BC_CMD_E.E_BC_CMD_SET_AUDIO_TASK, enable, schedule);
-    }
-
-    static int nativeGetRecordSchedule(int handle, int channel) {
-        return getChannelSetting(handle, channel, BC_CMD_E.E_BC_CMD_GET_RECORDSCHED);
-    }
-
-    static int nativeSetRecordSchedule(int handle, int channel, boolean enable, int[] schedule) {
-        return setSchedule(handle, channel, BC_CMD_E.E_BC_CMD_GET_RECORDSCHED, BC_CMD_E.E_BC_CMD_SET_RECORDSCHED, enable, schedule);
     }
 
     // ---- defaults ----
@@ -529,14 +365,6 @@ class SimConfig {
                 return new Object[]{device.getName(), device.getDeviceType().getName(), device.getUid(), "", "", "", "", "", "", ""};
             case E_BC_CMD_GET_WIFI_INFO:
                 return new Object[]{0, "", 0, 4, 2, "", 0};
-            case E_BC_CMD_GET_HDD_CFG:
-                if (device.hasAbility("SupportHDD")) {
-                    return new Object[]{new Object[]{1, 1863, 16, true, true, 1520, 300}};
-                }
-                if (device.hasAbility("SupportSDCard")) {
-                    return new Object[]{new Object[]{1, 29, 740, true, true, 21, 118}};
-                }
-                return new Object[0];
             case E_BC_CMD_GET_LOCAL:
                 String ip = device.getIp();
                 String gateway = ip.lastIndexOf('.') > 0 ? ip.substring(0, ip.lastIndexOf('.')) + ".1" : "";
@@ -558,7 +386,7 @@ class SimConfig {
             case E_BC_CMD_GET_COMPRESS:
                 boolean audio = device.hasAbility("SupportAudio");
                 Object[] encode = new Object[]{0, 0, 0, audio, 0, 0, 0, audio, 0, 0, 0, false, false};
-                Object[] table = SimCore.getEncodeTable(device, channel);
+                Object[] table = SimCore.getEncodeTable(device);
                 for (int k = 0; k < 3 && table.length > 0; k++) {
                     Object[] stream = (Object[]) ((Object[]) table[0])[k];
                     putAll(encode, 4 * k, stream[1], stream[4], stream[5]);
@@ -579,7 +407,7 @@ class SimConfig {
                         100L, 1L, 100L, 1L, 125L, 0L, 125L, 0L, 1L, 0, 0L, 0, 255L, 0L, 128L, 255L, 0L, 128L,
                         0, 0, 255L, 0L, 128L, 255L, 0L, 128L, 1L, 0, 0L};
             case E_BC_CMD_GET_CROP_CFG:
-                Object[] profiles = SimCore.getEncodeTable(device, channel);
+                Object[] profiles = SimCore.getEncodeTable(device);
                 Object[] main = 0 == profiles.length ? new Object[]{"", 0, 0, 0} : (Object[]) ((Object[]) profiles[0])[0];
                 int width = toInt(main[2]);
                 int height = toInt(main[3]);
@@ -597,7 +425,7 @@ class SimConfig {
 
     // ---- helpers ----
 
-    /** Why the device of handle cannot take the call: unknown handle, not open, or else a channel / RF id out of range. */
+    /** Why the device of handle cannot take the call: unknown handle, not open, or else an RF id out of range. */
     private static int failure(int handle) {
         SimDevice device = SimSdk.getDevice(handle);
         if (null == device) {
@@ -610,11 +438,6 @@ class SimConfig {
     private static SimDevice openDevice(int handle) {
         SimDevice device = SimSdk.getDevice(handle);
         return null != device && device.isOpen() ? device : null;
-    }
-
-    private static SimDevice openChannel(int handle, int channel) {
-        SimDevice device = openDevice(handle);
-        return null != device && channel >= 0 && channel < device.getChannelCount() ? device : null;
     }
 
     /** RF ids are 0..RfNumbers-1 (at least 0: the PIR sensor of battery cameras and RF IPCs). */
@@ -688,12 +511,18 @@ class SimConfig {
         return 0;
     }
 
-    private static int getDeviceSetting(int handle, BC_CMD_E getCmd) {
+    /** setConfigCallback(cmd, 0) on the Device, for commands that change nothing the stand-in keeps. */
+    static int accept(int handle, BC_CMD_E cmd) {
+        SimDevice device = openDevice(handle);
+        return null == device ? failure(handle) : answerDevice(device, cmd, RSP_OK);
+    }
+
+    static int getDeviceSetting(int handle, BC_CMD_E getCmd) {
         SimDevice device = openDevice(handle);
         return null == device ? failure(handle) : reply(device, -1, getCmd, read(device, getCmd, -1));
     }
 
-    private static int setDeviceSetting(int handle, BC_CMD_E getCmd, BC_CMD_E setCmd, Object... values) {
+    static int setDeviceSetting(int handle, BC_CMD_E getCmd, BC_CMD_E setCmd, Object... values) {
         SimDevice device = openDevice(handle);
         if (null == device) {
             return failure(handle);
@@ -702,13 +531,13 @@ class SimConfig {
         return answerDevice(device, setCmd, RSP_OK);
     }
 
-    private static int getChannelSetting(int handle, int channel, BC_CMD_E getCmd) {
-        SimDevice device = openChannel(handle, channel);
+    static int getChannelSetting(int handle, int channel, BC_CMD_E getCmd) {
+        SimDevice device = openDevice(handle);
         return null == device ? failure(handle) : reply(device, channel, getCmd, read(device, getCmd, channel));
     }
 
-    private static int setChannelSetting(int handle, int channel, BC_CMD_E getCmd, BC_CMD_E setCmd, Object... values) {
-        SimDevice device = openChannel(handle, channel);
+    static int setChannelSetting(int handle, int channel, BC_CMD_E getCmd, BC_CMD_E setCmd, Object... values) {
+        SimDevice device = openDevice(handle);
         if (null == device) {
             return failure(handle);
         }
@@ -717,16 +546,12 @@ class SimConfig {
     }
 
     /** Schedules keep the invalid marker the device reported. */
-    private static int setSchedule(int handle, int channel, BC_CMD_E getCmd, BC_CMD_E setCmd, boolean enable, int[] schedule) {
-        SimDevice device = openChannel(handle, channel);
+    static int setSchedule(int handle, int channel, BC_CMD_E getCmd, BC_CMD_E setCmd, boolean enable, int[] schedule) {
+        SimDevice device = openDevice(handle);
         if (null == device) {
             return failure(handle);
         }
         return setChannelSetting(handle, channel, getCmd, setCmd, enable, read(device, getCmd, channel)[1], schedule);
-    }
-
-    private static int setArm(int handle, int enable, int sensor) {
-        return setDeviceSetting(handle, BC_CMD_E.E_BC_CMD_GET_RFSENSOR, BC_CMD_E.E_BC_CMD_SET_RFSENSOR, enable, sensor);
     }
 
     /** The general settings with the date and time of the device clock now. */

@@ -1,6 +1,5 @@
 package com.android.bc.api;
 
-import com.android.bc.bcsurface.YUVFrameData;
 import com.android.bc.deviceconfig.P2PDebugInfo;
 import com.android.bc.devicemanager.Channel;
 import com.android.bc.devicemanager.Device;
@@ -17,15 +16,15 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,7 +41,6 @@ class SimCore {
     static final int ERR_TIMEOUT = -5;
     static final int ERR_INVALID_HANDLE = -12;
     static final int ERR_INVALID_CHANNEL = -13;
-    static final int ERR_MISS_PARA = -15;
     static final int ERR_NOT_EXIST = -1003;
     static final int ERR_DUPLICATE = -112;
 
@@ -59,8 +57,6 @@ class SimCore {
     private static final long DEFAULT_KBPS = 1024;
     private static final int CONNECTION_LOG_SIZE = 50;
     private static final String SDK_VERSION = "SimSdk 1.0";
-    private static final byte[] UDP_MAGIC = {'B', 'C', 'P', 'K'};
-    private static final byte[] UDP_KEY = "bc-push".getBytes(StandardCharsets.US_ASCII);
 
     /** Devices that logged in since they got their handle: their abilities are known. */
     private static final Set<SimDevice> sLoggedIn = ConcurrentHashMap.newKeySet();
@@ -91,8 +87,8 @@ class SimCore {
             return ERR_INVALID_HANDLE;
         }
         SimDevice target = resolve(useP2P, port, ip, uid);
-        boolean same = null != target ? target == old : !old.isKnown() && (useP2P
-                ? old.getUid().equalsIgnoreCase(null == uid ? "" : uid) : old.getIp().equals(ip) && old.getPort() == port);
+        boolean same = null != target ? target == old : useP2P
+                ? old.getUid().equalsIgnoreCase(null == uid ? "" : uid) : old.getIp().equals(ip) && old.getPort() == port;
         if (same) {
             boolean changed = old.isLoginByUid() != useP2P || !old.getLoginUser().equals(null == user ? "" : user)
                     || !old.getLoginPassword().equals(null == password ? "" : password);
@@ -108,10 +104,9 @@ class SimCore {
         if (null == target) {
             target = SimDevice.unknown(uid, ip, port);
         }
-        Device bound = old.getDevice();
         nativeRemoveDevice(handle);
         target.setLogin(useP2P, user, password);
-        target.setDevice(null != bound ? bound : device);
+        target.setDevice(device);
         return SimSdk.register(target);
     }
 
@@ -121,15 +116,11 @@ class SimCore {
             return ERR_INVALID_HANDLE;
         }
         close(device, false);
-        SimSdk.unregister(handle);
+        SimSdk.unregister(device);
         sLoggedIn.remove(device);
         device.setNeedAutoOpen(false);
         device.setDevice(null);
         device.clearChannels();
-        for (int channel = 0; channel < device.getChannelCount(); channel++) {
-            device.setPreviewFrame(channel, null);
-            device.setPlaybackFrame(channel, null);
-        }
         return 0;
     }
 
@@ -142,8 +133,9 @@ class SimCore {
         return 0;
     }
 
-    static int nativeDeleteDeviceObj(int handle) {
-        return nativeSetDeviceObj(handle, null);
+    /** Frame buffers and extension info are not kept: only the handle is checked. */
+    static int checkHandle(int handle) {
+        return null == SimSdk.getDevice(handle) ? ERR_INVALID_HANDLE : 0;
     }
 
     static int nativeSetChannelObj(int handle, int channel, Channel channelObj) {
@@ -151,47 +143,8 @@ class SimCore {
         if (null == device) {
             return ERR_INVALID_HANDLE;
         }
-        if (channel < 0) {
-            return ERR_INVALID_CHANNEL;
-        }
         device.setChannel(channel, channelObj);
         return 0;
-    }
-
-    static int nativeDeleteChannelObj(int handle, int channel) {
-        return nativeSetChannelObj(handle, channel, null);
-    }
-
-    static int nativeSetChannelPreviewFrameObj(int handle, int channel, YUVFrameData frame) {
-        SimDevice device = SimSdk.getDevice(handle);
-        if (null == device) {
-            return ERR_INVALID_HANDLE;
-        }
-        if (channel < 0) {
-            return ERR_INVALID_CHANNEL;
-        }
-        device.setPreviewFrame(channel, frame);
-        return 0;
-    }
-
-    static int nativeDeleteChannelPreviewFrameObj(int handle, int channel) {
-        return nativeSetChannelPreviewFrameObj(handle, channel, null);
-    }
-
-    static int nativeSetChannelPlaybackFrameObj(int handle, int channel, YUVFrameData frame) {
-        SimDevice device = SimSdk.getDevice(handle);
-        if (null == device) {
-            return ERR_INVALID_HANDLE;
-        }
-        if (channel < 0) {
-            return ERR_INVALID_CHANNEL;
-        }
-        device.setPlaybackFrame(channel, frame);
-        return 0;
-    }
-
-    static int nativeDeleteChannelPlaybackFrameObj(int handle, int channel) {
-        return nativeSetChannelPlaybackFrameObj(handle, channel, null);
     }
 
     /**
@@ -263,9 +216,6 @@ class SimCore {
 
     /** Every `seconds`, starts a login of each flagged device that is neither open, opening nor refused by password. */
     static int nativeStartDevicesAutoOpen(int seconds) {
-        if (seconds <= 0) {
-            return ERR_MISS_PARA;
-        }
         nativeStopDevicesAutoOpen(false);
         sAutoOpen = SimSdk.scheduleService(0, seconds * 1000L, () -> {
             for (SimDevice device : SimSdk.getRegisteredDevices()) {
@@ -289,19 +239,6 @@ class SimCore {
         return 0;
     }
 
-    static int nativeSetDeviceIFramePreview(int handle, boolean needIFrame) {
-        return setDeviceFlag(handle, BC_CMD_E.E_BC_CMD_IFRAME_PREVIEW, needIFrame);
-    }
-
-    static int nativeSetDeviceIFrameReplay(int handle, boolean needIFrame) {
-        return setDeviceFlag(handle, BC_CMD_E.E_BC_CMD_IFRAME_REPLAY, needIFrame);
-    }
-
-    static int nativeReleaseRemoteExtensionInfo(int handle) {
-        return null == SimSdk.getDevice(handle) ? ERR_INVALID_HANDLE : 0;
-    }
-
-
     /** One CHANNEL_ENCODE_TABLE callback per profile of getEncodeTable, level 0..n-1, on the channel. */
     static int nativeGetEncodeTable(int handle, int channel) {
         SimDevice device = SimSdk.getDevice(handle);
@@ -311,10 +248,7 @@ class SimCore {
         if (!device.isOpen()) {
             return ERR_FAILED;
         }
-        if (channel < 0 || channel >= device.getChannelCount()) {
-            return ERR_INVALID_CHANNEL;
-        }
-        Object[] table = getEncodeTable(device, channel);
+        Object[] table = getEncodeTable(device);
         for (int level = 0; level < table.length; level++) {
             Object[] profile = (Object[]) table[level];
             Object[] args = new Object[26];
@@ -338,15 +272,12 @@ class SimCore {
     }
 
     /**
-     * Encode profiles of a channel: the setting "CHANNEL_ENCODE_TABLE/ch", else "CHANNEL_ENCODE_TABLE", of the data file;
-     * one entry per profile = {main, sub, extend} streams, each {String name, int resId, int width, int height,
-     * int defFrameRate, int defBitRate (kbps), int[] frameRates, int[] bitRates}. Empty when the data has none.
+     * Encode profiles of every channel: the setting "CHANNEL_ENCODE_TABLE" of the data file; one entry per profile =
+     * {main, sub, extend} streams, each {String name, int resId, int width, int height, int defFrameRate,
+     * int defBitRate (kbps), int[] frameRates, int[] bitRates}. Empty when the data has none.
      */
-    static Object[] getEncodeTable(SimDevice device, int channel) {
-        Object[] table = device.getSetting(ENCODE_TABLE, channel);
-        if (null == table) {
-            table = device.getSetting(ENCODE_TABLE, -1);
-        }
+    static Object[] getEncodeTable(SimDevice device) {
+        Object[] table = device.getSetting(ENCODE_TABLE, -1);
         return null == table ? new Object[0] : table;
     }
 
@@ -379,14 +310,6 @@ class SimCore {
         return 0;
     }
 
-    static int nativeGetRFVersion(int handle, JniRetData ret) {
-        return value(handle, "RFVersion", ret);
-    }
-
-    static int nativeGetDevicePushType(int handle, JniRetData ret) {
-        return value(handle, "DevicePushType", ret);
-    }
-
     static int nativeGetAudioTalkState(int handle, JniRetData ret) {
         SimDevice device = SimSdk.getDevice(handle);
         if (null == device) {
@@ -394,26 +317,6 @@ class SimCore {
         }
         ret.setIntValue(device.getTalkState());
         return 0;
-    }
-
-    static int nativeGetDeviceNorm(int handle, JniRetData ret) {
-        return value(handle, "DeviceNorm", ret);
-    }
-
-    static int nativeGetPTZMode(int handle, JniRetData ret) {
-        return value(handle, "PTZMode", ret);
-    }
-
-    static int nativeGetAlarmInPortCount(int handle, JniRetData ret) {
-        return value(handle, "AlarmInPortCount", ret);
-    }
-
-    static int nativeGetAlarmOutPortCount(int handle, JniRetData ret) {
-        return value(handle, "AlarmOutPortCount", ret);
-    }
-
-    static int nativeGetDdnsVersion(int handle, JniRetData ret) {
-        return value(handle, "DdnsVersion", ret);
     }
 
     static int nativeGetDeviceUID(int handle, JniRetData ret) {
@@ -434,46 +337,6 @@ class SimCore {
         return 0;
     }
 
-    static int nativeGetHasAdminPermission(int handle, JniRetData ret) {
-        return ability(handle, "HasAdminPermission", ret);
-    }
-
-    static int nativeGetSupportRF(int handle, JniRetData ret) {
-        return ability(handle, "SupportRF", ret);
-    }
-
-    static int nativeGetSupportPush(int handle, JniRetData ret) {
-        return ability(handle, "SupportPush", ret);
-    }
-
-    static int nativeGetSupportReplay(int handle, JniRetData ret) {
-        return ability(handle, "SupportReplay", ret);
-    }
-
-    static int nativeGetSupportReplaySubStream(int handle, JniRetData ret) {
-        return ability(handle, "SupportReplaySubStream", ret);
-    }
-
-    static int nativeGetSupportWiFiCfg(int handle, JniRetData ret) {
-        return ability(handle, "SupportWiFiCfg", ret);
-    }
-
-    static int nativeGetSupportWiFiTest(int handle, JniRetData ret) {
-        return ability(handle, "SupportWiFiTest", ret);
-    }
-
-    static int nativeGetSupportTalk(int handle, JniRetData ret) {
-        return ability(handle, "SupportTalk", ret);
-    }
-
-    static int nativeGetSupportAutoUpdate(int handle, JniRetData ret) {
-        return ability(handle, "SupportAutoUpdate", ret);
-    }
-
-    static int nativeGetSupportSDCard(int handle, JniRetData ret) {
-        return ability(handle, "SupportSDCard", ret);
-    }
-
     static int nativeGetIsIPC(int handle, JniRetData ret) {
         SimDevice device = getLoggedIn(handle);
         if (null == device) {
@@ -490,66 +353,6 @@ class SimCore {
         }
         ret.setBoolValue(!device.isNvr() && device.isWifi());
         return 0;
-    }
-
-    static int nativeGetSupportTimeFormat(int handle, JniRetData ret) {
-        return ability(handle, "SupportTimeFormat", ret);
-    }
-
-    static int nativeGetSupportFTP(int handle, JniRetData ret) {
-        return ability(handle, "SupportFTP", ret);
-    }
-
-    static int nativeGetSupportFTPTest(int handle, JniRetData ret) {
-        return ability(handle, "SupportFTPTest", ret);
-    }
-
-    static int nativeGetSupportRTSP(int handle, JniRetData ret) {
-        return ability(handle, "SupportRTSP", ret);
-    }
-
-    static int nativeGetSupportRTMP(int handle, JniRetData ret) {
-        return ability(handle, "SupportRTMP", ret);
-    }
-
-    static int nativeGetSupportONVIF(int handle, JniRetData ret) {
-        return ability(handle, "SupportONVIF", ret);
-    }
-
-    static int nativeGetSupportP2P(int handle, JniRetData ret) {
-        return ability(handle, "SupportP2P", ret);
-    }
-
-    static int nativeGetSupportSeek(int handle, JniRetData ret) {
-        return ability(handle, "SupportSeek", ret);
-    }
-
-    static int nativeGetSupportIFramePreview(int handle, JniRetData ret) {
-        return ability(handle, "SupportIFramePreview", ret);
-    }
-
-    static int nativeGetSupportIFrameReplay(int handle, JniRetData ret) {
-        return ability(handle, "SupportIFrameReplay", ret);
-    }
-
-    static int nativeGetSupportHDD(int handle, JniRetData ret) {
-        return ability(handle, "SupportHDD", ret);
-    }
-
-    static int nativeGetSupportOutput(int handle, JniRetData ret) {
-        return ability(handle, "SupportOutput", ret);
-    }
-
-    static int nativeGetSupportVideoLost(int handle, JniRetData ret) {
-        return ability(handle, "SupportVideoLost", ret);
-    }
-
-    static int nativeGetSupportPTZSetting(int handle, JniRetData ret) {
-        return ability(handle, "SupportPTZSetting", ret);
-    }
-
-    static int nativeGetSupportException(int handle, JniRetData ret) {
-        return ability(handle, "SupportException", ret);
     }
 
     static int nativeGetIsNVR(int handle, JniRetData ret) {
@@ -575,43 +378,8 @@ class SimCore {
         if (null == device) {
             return ERR_INVALID_HANDLE;
         }
-        if (channel < 0 || channel >= device.getChannelCount()) {
-            return ERR_INVALID_CHANNEL;
-        }
         ret.setBoolValue(device.isVideoLoss(channel));
         return 0;
-    }
-
-    static int nativeGetSupportCameraMode(int handle, int channel, JniRetData ret) {
-        return channelAbility(handle, channel, "SupportCameraMode", ret);
-    }
-
-    static int nativeGetSupportExtenStream(int handle, int channel, JniRetData ret) {
-        return channelAbility(handle, channel, "SupportExtenStream", ret);
-    }
-
-    static int nativeGetSupportLEDControl(int handle, int channel, JniRetData ret) {
-        return channelAbility(handle, channel, "SupportLEDControl", ret);
-    }
-
-    static int nativeGetSupportPt(int handle, int channel, JniRetData ret) {
-        return channelAbility(handle, channel, "SupportPt", ret);
-    }
-
-    static int nativeGetSupportPtzPreset(int handle, int channel, JniRetData ret) {
-        return channelAbility(handle, channel, "SupportPtzPreset", ret);
-    }
-
-    static int nativeGetSupportAutoFocus(int handle, int channel, JniRetData ret) {
-        return channelAbility(handle, channel, "SupportAutoFocus", ret);
-    }
-
-    static int nativeGetSupportZoomAndFocus(int handle, int channel, JniRetData ret) {
-        return channelAbility(handle, channel, "SupportZoomAndFocus", ret);
-    }
-
-    static int nativeGetSupportAudio(int handle, int channel, JniRetData ret) {
-        return channelAbility(handle, channel, "SupportAudio", ret);
     }
 
     static int nativeGetIsPlaybackOpen(int handle, int channel, JniRetData ret) {
@@ -623,49 +391,9 @@ class SimCore {
         return 0;
     }
 
-    static int nativeGetSupportPtzSpeed(int handle, int channel, JniRetData ret) {
-        return channelAbility(handle, channel, "SupportPtzSpeed", ret);
-    }
-
-    static int nativeGetSupportPtzCruise(int handle, int channel, JniRetData ret) {
-        return channelAbility(handle, channel, "SupportPtzCruise", ret);
-    }
-
-    static boolean nativeGetSupportEmailTask(int handle) {
-        return hasAbility(handle, -1, "SupportEmailTask");
-    }
-
-    static boolean nativeGetSupportAudioTask(int handle) {
-        return hasAbility(handle, -1, "SupportAudioTask");
-    }
-
-    static boolean nativeGetSupportPushTask(int handle) {
-        return hasAbility(handle, -1, "SupportPushTask");
-    }
-
-    static boolean nativeGetSupportTimingRecord(int handle) {
-        return hasAbility(handle, -1, "SupportTimingRecord");
-    }
-
-    static boolean nativeGetSupportEmailNickName(int handle) {
-        return hasAbility(handle, -1, "SupportEmailNickName");
-    }
-
     static int nativeGetRfNumbers(int handle) {
         SimDevice device = getLoggedIn(handle);
         return null == device ? ERR_FAILED : device.getValue("RfNumbers", 0);
-    }
-
-    static boolean nativeGetSupportCropSnap(int handle, int channel) {
-        return hasAbility(handle, channel, "SupportCropSnap");
-    }
-
-    static boolean nativeGetSupportExtenStreamCfg(int handle, int channel) {
-        return hasAbility(handle, channel, "SupportExtenStreamCfg");
-    }
-
-    static boolean nativeGetSupportIndicatorLight(int handle, int channel) {
-        return hasAbility(handle, channel, "SupportIndicatorLight");
     }
 
     static boolean nativeGetIsDownloading(int handle) {
@@ -691,7 +419,7 @@ class SimCore {
 
     /** The P2P network of a data-file UID; UNKNOWN for UIDs the data does not know. */
     static int nativeGetDeviceUIDType(String uid) {
-        SimDevice device = null == uid || uid.isEmpty() ? null : SimSdk.findDevice(uid, null, 0);
+        SimDevice device = SimSdk.findDevice(uid, null, 0);
         return null == device ? BC_P2P_TYPE_E.UNKNOWN.getValue() : device.getP2PType().getValue();
     }
 
@@ -709,36 +437,19 @@ class SimCore {
         if (!device.isOpen()) {
             return ERR_FAILED;
         }
-        if (channel < 0 || channel >= device.getChannelCount()) {
-            return ERR_INVALID_CHANNEL;
-        }
-        LocalDateTime rangeStart;
-        LocalDateTime rangeEnd;
-        try {
-            rangeStart = LocalDateTime.of(startYear, startMonth, startDay, startHour, startMinute, startSecond);
-            rangeEnd = LocalDateTime.of(endYear, endMonth, endDay, endHour, endMinute, endSecond);
-        } catch (RuntimeException e) {
-            return ERR_MISS_PARA;
-        }
+        LocalDateTime rangeStart = LocalDateTime.of(startYear, startMonth, startDay, startHour, startMinute, startSecond);
+        LocalDateTime rangeEnd = LocalDateTime.of(endYear, endMonth, endDay, endHour, endMinute, endSecond);
         int cmd = BC_CMD_E.E_BC_CMD_SEARCH_RECFILES.getValue();
-        long kbps = getDefaultKbps(device, channel, stream);
-        for (Map.Entry<String, List<SimDevice.Recording>> day : device.getRecordingDays(channel).entrySet()) {
-            LocalDate date = LocalDate.parse(day.getKey());
-            for (SimDevice.Recording file : day.getValue()) {
-                LocalDateTime fileStart = LocalDateTime.of(date, LocalTime.parse(file.start));
-                LocalDateTime fileEnd = LocalDateTime.of(date, LocalTime.parse(file.end));
-                if (fileEnd.isBefore(fileStart)) {
-                    fileEnd = fileEnd.plusDays(1);
-                }
-                if (!fileEnd.isAfter(rangeStart) || fileStart.isAfter(rangeEnd)) {
-                    continue;
-                }
-                long seconds = Math.max(1, ChronoUnit.SECONDS.between(fileStart, fileEnd));
-                int size = (int) Math.min(Integer.MAX_VALUE, seconds * kbps * 1024 / 8);
-                SimSdk.postToChannel(device, channel, BC_CMD_E.E_BC_CMD_SEARCH_RECFILES, cmd, RSP_OK,
-                        recordFileName(channel, stream, day.getKey(), file), file.type, searchTime(fileStart),
-                        searchTime(fileEnd), size, stream, seq);
+        long kbps = getDefaultKbps(device, stream);
+        for (SimDevice.Recording file : device.getRecordings(channel)) {
+            if (!file.end.isAfter(rangeStart) || file.start.isAfter(rangeEnd)) {
+                continue;
             }
+            long seconds = ChronoUnit.SECONDS.between(file.start, file.end);
+            int size = (int) Math.min(Integer.MAX_VALUE, seconds * kbps * 1024 / 8);
+            SimSdk.postToChannel(device, channel, BC_CMD_E.E_BC_CMD_SEARCH_RECFILES, cmd, RSP_OK,
+                    recordFileName(channel, stream, file), file.type, searchTime(file.start), searchTime(file.end), size,
+                    stream, seq);
         }
         SimSdk.postToChannel(device, channel, BC_CMD_E.E_BC_CMD_SEARCH_RECFILES, cmd, RSP_OK, null, null, null, null, 0,
                 stream, seq);
@@ -749,9 +460,9 @@ class SimCore {
      * Name of a recorded file as the search reports it: "Rec" + (stream 1 ? "S" : "M") + channel (2 digits) + "_"
      * + day (yyyyMMdd) + "_" + start (HHmmss) + "_" + end (HHmmss) + ".mp4", e.g. "RecM00_20240514_074210_074305.mp4".
      */
-    static String recordFileName(int channel, int stream, String day, SimDevice.Recording file) {
-        return String.format(Locale.US, "Rec%s%02d_%s_%s_%s.mp4", 1 == stream ? "S" : "M", channel,
-                day.replace("-", ""), file.start.replace(":", ""), file.end.replace(":", ""));
+    private static String recordFileName(int channel, int stream, SimDevice.Recording file) {
+        return String.format(Locale.US, "Rec%s%02d_%s_%s.mp4", 1 == stream ? "S" : "M", channel,
+                file.start.format(DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss")), file.end.format(DateTimeFormatter.ofPattern("HHmmss")));
     }
 
     /** GET_RECFILEDATE on the Device: per day of the range, the number of recorded files of the channel. */
@@ -763,23 +474,13 @@ class SimCore {
         if (!device.isOpen()) {
             return ERR_FAILED;
         }
-        if (channel < 0 || channel >= device.getChannelCount()) {
-            return ERR_INVALID_CHANNEL;
-        }
-        LocalDate start;
-        LocalDate end;
-        try {
-            start = LocalDate.of(startYear, startMonth, startDay);
-            end = LocalDate.of(endYear, endMonth, endDay);
-        } catch (RuntimeException e) {
-            return ERR_MISS_PARA;
-        }
-        if (end.isBefore(start)) {
-            return ERR_MISS_PARA;
-        }
-        int[] days = new int[(int) ChronoUnit.DAYS.between(start, end) + 1];
-        for (int i = 0; i < days.length; i++) {
-            days[i] = device.getRecordings(channel, start.plusDays(i).toString()).size();
+        LocalDate start = LocalDate.of(startYear, startMonth, startDay);
+        int[] days = new int[(int) ChronoUnit.DAYS.between(start, LocalDate.of(endYear, endMonth, endDay)) + 1];
+        for (SimDevice.Recording file : device.getRecordings(channel)) {
+            int day = (int) ChronoUnit.DAYS.between(start, file.start.toLocalDate());
+            if (day >= 0 && day < days.length) {
+                days[day]++;
+            }
         }
         SimSdk.postToDevice(device, BC_CMD_E.E_BC_CMD_GET_RECFILEDATE, BC_CMD_E.E_BC_CMD_GET_RECFILEDATE.getValue(),
                 RSP_OK, channel, startYear, startMonth, startDay, endYear, endMonth, endDay, days);
@@ -788,9 +489,6 @@ class SimCore {
 
     /** Every `seconds` (first at once), one DEVICE_AUTO_SEARCH per online data-file device that answers LAN searches. */
     static int nativeStartDeviceSearchLoop(int seconds, GlobalAppManager listener) {
-        if (seconds <= 0) {
-            return ERR_MISS_PARA;
-        }
         nativeStopDeviceSearchLoop();
         SimSdk.setSearchListener(listener);
         sSearchLoop = SimSdk.scheduleService(0, seconds * 1000L, () -> searchLan(BC_CMD_E.E_BC_CMD_DEVICE_AUTO_SEARCH));
@@ -822,9 +520,6 @@ class SimCore {
         if (null == device) {
             return ERR_INVALID_HANDLE;
         }
-        if (null == serialNumber || null == token) {
-            return ERR_MISS_PARA;
-        }
         if (!device.isOpen()) {
             return ERR_FAILED;
         }
@@ -848,55 +543,19 @@ class SimCore {
         return 0;
     }
 
-    /** "BCPK", the text length (4 bytes, big endian), then the UTF-8 text XOR-ed with UDP_KEY and the byte index. */
+    /** The push server's packets are the UTF-8 text itself. */
     static byte[] nativeEncodeUDPPacket(String xml) {
-        byte[] text = null == xml ? new byte[0] : xml.getBytes(StandardCharsets.UTF_8);
-        byte[] packet = new byte[8 + text.length];
-        System.arraycopy(UDP_MAGIC, 0, packet, 0, 4);
-        for (int i = 0; i < 4; i++) {
-            packet[4 + i] = (byte) (text.length >>> (24 - 8 * i));
-        }
-        for (int i = 0; i < text.length; i++) {
-            packet[8 + i] = (byte) (text[i] ^ UDP_KEY[i % UDP_KEY.length] ^ i);
-        }
-        return packet;
+        return xml.getBytes(StandardCharsets.UTF_8);
     }
 
-    /** Inverse of nativeEncodeUDPPacket; an empty array when the buffer is not such a packet. */
     static byte[] nativeDecodeUDPPacket(byte[] buffer, int size) {
-        if (null == buffer) {
-            return new byte[0];
-        }
-        size = Math.min(size, buffer.length);
-        if (size < 8) {
-            return new byte[0];
-        }
-        for (int i = 0; i < 4; i++) {
-            if (buffer[i] != UDP_MAGIC[i]) {
-                return new byte[0];
-            }
-        }
-        int length = 0;
-        for (int i = 0; i < 4; i++) {
-            length = (length << 8) | (buffer[4 + i] & 0xFF);
-        }
-        if (length < 0 || length > size - 8) {
-            return new byte[0];
-        }
-        byte[] text = new byte[length];
-        for (int i = 0; i < length; i++) {
-            text[i] = (byte) (buffer[8 + i] ^ UDP_KEY[i % UDP_KEY.length] ^ i);
-        }
-        return text;
+        return Arrays.copyOf(buffer, size);
     }
 
     // ---- diagnostics ----
 
     /** Version of this SDK, and 1 when the host has a global IPv6 address. */
     static int nativeGetP2PDebug(P2PDebugInfo info) {
-        if (null == info) {
-            return ERR_MISS_PARA;
-        }
         int v6Check = 0;
         try {
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
@@ -915,9 +574,6 @@ class SimCore {
 
     /** The connection log (logins and closes, oldest first), one callback per line. */
     static int nativeGetP2PLogs(P2PDebugInfo info) {
-        if (null == info) {
-            return ERR_MISS_PARA;
-        }
         List<String> lines;
         synchronized (sConnectionLog) {
             lines = new ArrayList<>(sConnectionLog);
@@ -930,9 +586,6 @@ class SimCore {
 
     /** One line per SONG-network device that has a handle: UID and connection state. */
     static int nativeGetSongP2PGetDetail(P2PDebugInfo info) {
-        if (null == info) {
-            return ERR_MISS_PARA;
-        }
         StringBuilder detail = new StringBuilder();
         for (SimDevice device : SimSdk.getRegisteredDevices()) {
             if (BC_P2P_TYPE_E.SONG == device.getP2PType()) {
@@ -946,8 +599,8 @@ class SimCore {
 
     /** songDeviceInfoCallback on device before returning, for an online SONG-network device of the data file. */
     static int nativeGetSongDeviceInfo(String uid, Device device) {
-        SimDevice simDevice = null == uid || uid.isEmpty() ? null : SimSdk.findDevice(uid, null, 0);
-        if (null == device || null == simDevice || BC_P2P_TYPE_E.SONG != simDevice.getP2PType()) {
+        SimDevice simDevice = SimSdk.findDevice(uid, null, 0);
+        if (null == simDevice || BC_P2P_TYPE_E.SONG != simDevice.getP2PType()) {
             return ERR_NOT_EXIST;
         }
         if (!simDevice.isOnline()) {
@@ -976,7 +629,7 @@ class SimCore {
             if (BC_DEVICE_STATE_E.BC_DEVICE_STATE_OPENING.getValue() != device.getState() || device.getHandle() < 0) {
                 return device.isOpen() ? 0 : ERR_FAILED;
             }
-            if (!device.isKnown() || !device.isOnline()) {
+            if (!device.isOnline()) {
                 state = BC_DEVICE_STATE_E.BC_DEVICE_STATE_NOT_ONLINE.getValue();
                 rsp = RSP_TIMEOUT;
             } else if (!device.getUser().equals(device.getLoginUser()) || !device.getPassword().equals(device.getLoginPassword())) {
@@ -1042,26 +695,14 @@ class SimCore {
         }
     }
 
-    private static int setDeviceFlag(int handle, BC_CMD_E cmd, boolean value) {
-        SimDevice device = SimSdk.getDevice(handle);
-        if (null == device) {
-            return ERR_INVALID_HANDLE;
-        }
-        if (!device.isOpen()) {
-            return ERR_FAILED;
-        }
-        device.putSetting(cmd.name().substring("E_BC_CMD_".length()), -1, value);
-        SimSdk.postToDevice(device, cmd, cmd.getValue(), RSP_OK);
-        return 0;
-    }
-
     /** The device of handle if it has logged in since it got the handle (its abilities are known), else null. */
     private static SimDevice getLoggedIn(int handle) {
         SimDevice device = SimSdk.getDevice(handle);
         return null != device && sLoggedIn.contains(device) ? device : null;
     }
 
-    private static int ability(int handle, String name, JniRetData ret) {
+    /** A device ability of the data file (name = the JniAPI getter without "nativeGet"; channel ones apply to all channels). */
+    static int ability(int handle, String name, JniRetData ret) {
         SimDevice device = getLoggedIn(handle);
         if (null == device) {
             return ERR_FAILED;
@@ -1070,25 +711,13 @@ class SimCore {
         return 0;
     }
 
-    private static int channelAbility(int handle, int channel, String name, JniRetData ret) {
+    static boolean hasAbility(int handle, String name) {
         SimDevice device = getLoggedIn(handle);
-        if (null == device) {
-            return ERR_FAILED;
-        }
-        if (channel < 0 || channel >= device.getChannelCount()) {
-            return ERR_INVALID_CHANNEL;
-        }
-        ret.setBoolValue(device.hasAbility(name));
-        return 0;
+        return null != device && device.hasAbility(name);
     }
 
-    private static boolean hasAbility(int handle, int channel, String name) {
-        SimDevice device = getLoggedIn(handle);
-        return null != device && channel < device.getChannelCount() && device.hasAbility(name);
-    }
-
-    /** A value of the data file; fails when the data has none. */
-    private static int value(int handle, String name, JniRetData ret) {
+    /** A value of the data file (name = the JniAPI getter without "nativeGet"); fails when the data has none. */
+    static int value(int handle, String name, JniRetData ret) {
         SimDevice device = getLoggedIn(handle);
         if (null == device) {
             return ERR_FAILED;
@@ -1101,14 +730,14 @@ class SimCore {
         return 0;
     }
 
-    /** Default bit rate (kbps) of the main (stream 0) or sub (stream 1) stream of the channel's first encode profile. */
-    private static long getDefaultKbps(SimDevice device, int channel, int stream) {
-        Object[] table = getEncodeTable(device, channel);
+    /** Default bit rate (kbps) of the main (stream 0) or sub (stream 1) stream of the first encode profile. */
+    private static long getDefaultKbps(SimDevice device, int stream) {
+        Object[] table = getEncodeTable(device);
         if (0 == table.length) {
             return DEFAULT_KBPS;
         }
         Object[] streamInfo = (Object[]) ((Object[]) table[0])[1 == stream ? 1 : 0];
-        return Math.max(1, ((Number) streamInfo[5]).longValue());
+        return ((Number) streamInfo[5]).longValue();
     }
 
     /** "yyyy-MM-dd HH : mm : ss" as the app parses search results. */

@@ -1,6 +1,5 @@
 package com.android.bc.api;
 
-import com.android.bc.bcsurface.YUVFrameData;
 import com.android.bc.devicemanager.Channel;
 import com.android.bc.devicemanager.Device;
 import com.android.bc.sdkdata.device.BC_DEVICE_STATE_E;
@@ -11,34 +10,41 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * One simulated device: what the data file (devices.json) says about it, and its runtime state in the simulated SDK
- * (handle, bound app objects, frame buffers, connection state, settings store). Unknown devices (added by the app but
- * not in the data file) have no entry data and never come online.
+ * (handle, bound app objects, connection state, settings store). Unknown devices (added by the app but not in the
+ * data file) are offline entries with only their address.
  */
 class SimDevice {
 
-    /** One recorded file of a day: times "HH:mm:ss", type "SChedule" | "Manual" | "Alarm". */
+    /** One recorded file, in local time; type "SChedule" | "Manual" | "Alarm". */
     static class Recording {
-        final String start;
-        final String end;
+        final LocalDateTime start;
+        final LocalDateTime end;
+        final long startMillis;
+        final long endMillis;
         final String type;
 
-        Recording(String start, String end, String type) {
+        Recording(LocalDateTime start, LocalDateTime end, String type) {
             this.start = start;
             this.end = end;
             this.type = type;
+            startMillis = start.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            endMillis = end.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         }
     }
 
@@ -54,7 +60,6 @@ class SimDevice {
     }
 
     // data-file entry
-    private final boolean mKnown;
     private final String mName;
     private final String mUid;
     private final String mIp;
@@ -74,15 +79,13 @@ class SimDevice {
     private final Set<String> mAbilities = new HashSet<>();
     private final Map<String, Integer> mValues = new HashMap<>();
     private final Set<Integer> mVideoLossChannels = new HashSet<>();
-    private final Map<Integer, TreeMap<String, List<Recording>>> mRecordings = new HashMap<>();
+    private final Map<Integer, List<Recording>> mRecordings = new HashMap<>();
     private final List<WifiNetwork> mWifiNetworks = new ArrayList<>();
 
     // runtime state
     private volatile int mHandle = -1;
     private volatile Device mDevice;
     private final Map<Integer, Channel> mChannels = new ConcurrentHashMap<>();
-    private final Map<Integer, YUVFrameData> mPreviewFrames = new ConcurrentHashMap<>();
-    private final Map<Integer, YUVFrameData> mPlaybackFrames = new ConcurrentHashMap<>();
     private volatile int mState = BC_DEVICE_STATE_E.BC_DEVICE_STATE_CLOSED.getValue();
     private volatile int mTalkState = BC_TALK_STATE_E.CLOSED.getValue();
     private volatile boolean mNeedAutoOpen = false;
@@ -95,8 +98,7 @@ class SimDevice {
     private final Set<Integer> mPlaybackOpenChannels = ConcurrentHashMap.newKeySet();
     private final Map<String, Object[]> mSettings = new ConcurrentHashMap<>();
 
-    private SimDevice(JsonObject entry) {
-        mKnown = true;
+    SimDevice(JsonObject entry) {
         mName = getString(entry, "name", "");
         mUid = getString(entry, "uid", "");
         mIp = getString(entry, "ip", "");
@@ -132,17 +134,17 @@ class SimDevice {
         }
         if (entry.has("recordings")) {
             for (Map.Entry<String, JsonElement> channel : entry.getAsJsonObject("recordings").entrySet()) {
-                TreeMap<String, List<Recording>> days = new TreeMap<>();
+                List<Recording> files = new ArrayList<>();
                 for (Map.Entry<String, JsonElement> day : channel.getValue().getAsJsonObject().entrySet()) {
-                    List<Recording> files = new ArrayList<>();
+                    LocalDate date = LocalDate.parse(day.getKey());
                     for (JsonElement file : day.getValue().getAsJsonArray()) {
                         JsonObject fileObject = file.getAsJsonObject();
-                        files.add(new Recording(getString(fileObject, "start", "00:00:00"),
-                                getString(fileObject, "end", "00:00:00"), getString(fileObject, "type", "SChedule")));
+                        files.add(new Recording(date.atTime(LocalTime.parse(getString(fileObject, "start", ""))),
+                                date.atTime(LocalTime.parse(getString(fileObject, "end", ""))), getString(fileObject, "type", "")));
                     }
-                    days.put(day.getKey(), files);
                 }
-                mRecordings.put(Integer.parseInt(channel.getKey()), days);
+                files.sort(Comparator.comparing(file -> file.start));
+                mRecordings.put(Integer.parseInt(channel.getKey()), files);
             }
         }
         if (entry.has("wifiNetworks")) {
@@ -153,98 +155,53 @@ class SimDevice {
         }
         if (entry.has("settings")) {
             for (Map.Entry<String, JsonElement> setting : entry.getAsJsonObject("settings").entrySet()) {
-                JsonElement value = setting.getValue();
-                Object[] values;
-                if (value.isJsonArray()) {
-                    JsonArray array = value.getAsJsonArray();
-                    values = new Object[array.size()];
-                    for (int i = 0; i < array.size(); i++) {
-                        values[i] = toJava(array.get(i));
-                    }
-                } else {
-                    values = new Object[]{toJava(value)};
+                JsonArray array = setting.getValue().getAsJsonArray();
+                Object[] values = new Object[array.size()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = toJava(array.get(i));
                 }
                 mSettings.put(setting.getKey(), values);
             }
         }
     }
 
-    private SimDevice(String uid, String ip, int port) {
-        mKnown = false;
-        mName = "";
-        mUid = null == uid ? "" : uid;
-        mIp = null == ip ? "" : ip;
-        mPort = port;
-        mUser = "";
-        mPassword = null;
-        mNvr = false;
-        mBattery = false;
-        mWifi = false;
-        mP2PType = BC_P2P_TYPE_E.BC;
-        mSongP2PType = BC_SONG_P2P_TYPE_E.UNKNOW;
-        mSupportQRCode = false;
-        mOnline = false;
-        mLanSearch = false;
-        mMac = "";
-        mChannelCount = 1;
-    }
-
-    static SimDevice fromJson(JsonObject entry) {
+    /** A device the data file does not know: it gets a handle but never comes online. */
+    static SimDevice unknown(String uid, String ip, int port) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("uid", uid);
+        entry.addProperty("ip", ip);
+        entry.addProperty("port", port);
+        entry.addProperty("online", false);
         return new SimDevice(entry);
     }
 
-    /** A device the data file does not know: it gets a handle but never comes online. */
-    static SimDevice unknown(String uid, String ip, int port) {
-        return new SimDevice(uid, ip, port);
-    }
-
-    /** Integral numbers become Integer (Long if too big), arrays of integers int[], other arrays Object[]. */
+    /** Numbers become Integer, arrays of numbers int[], other arrays Object[]. */
     private static Object toJava(JsonElement element) {
-        if (null == element || element.isJsonNull()) {
-            return null;
-        }
         if (element.isJsonArray()) {
             JsonArray array = element.getAsJsonArray();
-            boolean allInts = true;
-            for (JsonElement item : array) {
-                Object value = toJava(item);
-                if (!(value instanceof Integer)) {
-                    allInts = false;
-                    break;
-                }
-            }
-            if (allInts) {
-                int[] ints = new int[array.size()];
-                for (int i = 0; i < ints.length; i++) {
-                    ints[i] = array.get(i).getAsInt();
-                }
-                return ints;
-            }
             Object[] objects = new Object[array.size()];
+            boolean allInts = true;
             for (int i = 0; i < objects.length; i++) {
                 objects[i] = toJava(array.get(i));
+                allInts &= objects[i] instanceof Integer;
             }
-            return objects;
+            if (!allInts) {
+                return objects;
+            }
+            int[] ints = new int[objects.length];
+            for (int i = 0; i < ints.length; i++) {
+                ints[i] = (Integer) objects[i];
+            }
+            return ints;
         }
-        if (element.isJsonPrimitive()) {
-            JsonPrimitive primitive = element.getAsJsonPrimitive();
-            if (primitive.isBoolean()) {
-                return primitive.getAsBoolean();
-            }
-            if (primitive.isNumber()) {
-                double number = primitive.getAsDouble();
-                if (number == Math.rint(number)) {
-                    long longValue = primitive.getAsLong();
-                    if (longValue >= Integer.MIN_VALUE && longValue <= Integer.MAX_VALUE) {
-                        return (int) longValue;
-                    }
-                    return longValue;
-                }
-                return number;
-            }
-            return primitive.getAsString();
+        JsonPrimitive primitive = element.getAsJsonPrimitive();
+        if (primitive.isBoolean()) {
+            return primitive.getAsBoolean();
         }
-        return element.toString();
+        if (primitive.isNumber()) {
+            return primitive.getAsInt();
+        }
+        return primitive.getAsString();
     }
 
     private static String getString(JsonObject object, String key, String defaultValue) {
@@ -252,18 +209,14 @@ class SimDevice {
     }
 
     private static int getInt(JsonObject object, String key, int defaultValue) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsInt() : defaultValue;
+        return object.has(key) ? object.get(key).getAsInt() : defaultValue;
     }
 
     private static boolean getBoolean(JsonObject object, String key, boolean defaultValue) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsBoolean() : defaultValue;
+        return object.has(key) ? object.get(key).getAsBoolean() : defaultValue;
     }
 
     // ---- data-file entry ----
-
-    boolean isKnown() {
-        return mKnown;
-    }
 
     String getName() {
         return mName;
@@ -285,7 +238,7 @@ class SimDevice {
         return mUser;
     }
 
-    /** The device's own password (null for unknown devices); FORCE_PASSWORD changes it. */
+    /** The device's own password; FORCE_PASSWORD changes it. */
     String getPassword() {
         return mPassword;
     }
@@ -354,16 +307,9 @@ class SimDevice {
         return mVideoLossChannels.contains(channel);
     }
 
-    /** Days ("yyyy-MM-dd", sorted) with their files, of one channel; empty when none. */
-    Map<String, List<Recording>> getRecordingDays(int channel) {
-        TreeMap<String, List<Recording>> days = mRecordings.get(channel);
-        return null == days ? Collections.<String, List<Recording>>emptyMap() : Collections.unmodifiableMap(days);
-    }
-
-    /** Files of one channel on day "yyyy-MM-dd"; empty when none. */
-    List<Recording> getRecordings(int channel, String day) {
-        List<Recording> files = getRecordingDays(channel).get(day);
-        return null == files ? Collections.<Recording>emptyList() : files;
+    /** Files of one channel in time order; empty when none. */
+    List<Recording> getRecordings(int channel) {
+        return mRecordings.getOrDefault(channel, new ArrayList<>());
     }
 
     List<WifiNetwork> getWifiNetworks() {
@@ -403,30 +349,6 @@ class SimDevice {
 
     void clearChannels() {
         mChannels.clear();
-    }
-
-    YUVFrameData getPreviewFrame(int channel) {
-        return mPreviewFrames.get(channel);
-    }
-
-    void setPreviewFrame(int channel, YUVFrameData frame) {
-        if (null == frame) {
-            mPreviewFrames.remove(channel);
-        } else {
-            mPreviewFrames.put(channel, frame);
-        }
-    }
-
-    YUVFrameData getPlaybackFrame(int channel) {
-        return mPlaybackFrames.get(channel);
-    }
-
-    void setPlaybackFrame(int channel, YUVFrameData frame) {
-        if (null == frame) {
-            mPlaybackFrames.remove(channel);
-        } else {
-            mPlaybackFrames.put(channel, frame);
-        }
     }
 
     /** BC_DEVICE_STATE_E value. */

@@ -15,8 +15,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -59,7 +57,6 @@ class SimMedia {
     private static final int AUDIO_SAMPLE_RATE = 8000;
     private static final long DOWNLOAD_PERIOD_MS = 200;
     private static final int DOWNLOAD_STEPS = 10;
-    private static final long ALARM_POLL_MS = 1000;
     private static final int PRESET_COUNT = 64;
 
     // settings-store names (per channel)
@@ -67,7 +64,7 @@ class SimMedia {
     private static final String PLAYBACK_MUTE = "PLAYBACK_MUTE";
     private static final String PRESET_NAMES = "GET_PRESET";
     private static final String PRESET_POSITIONS = "PRESET_POSITION";
-    // settings-store name (device): per-channel motion flags reported by the alarm report
+    // settings-store name (device): per-channel motion flags of the data file, reported by the alarm report
     private static final String ALARM_REPORT = "ALARM_REPORT";
 
     /** An open live or playback stream of one channel; times are epoch ms. */
@@ -99,10 +96,10 @@ class SimMedia {
         }
 
         /** Playback: pts 0 is the seek time; frames start at the seek time or at the recording's start if later. */
-        synchronized void seek(long time, long[] recording) {
+        synchronized void seek(long time, SimDevice.Recording recording) {
             seekTime = time;
-            firstTime = Math.max(time, recording[0]);
-            endTime = recording[1];
+            firstTime = Math.max(time, recording.startMillis);
+            endTime = recording.endMillis;
             startedAt = System.currentTimeMillis();
         }
     }
@@ -178,44 +175,32 @@ class SimMedia {
         }
     }
 
-    /** Reports the per-channel motion flags while the device stays open. */
-    private static class AlarmReport {
-        final SimDevice device;
-        ScheduledFuture<?> future;
-        int[] lastAlarms;
-
-        AlarmReport(SimDevice device) {
-            this.device = device;
-        }
-    }
-
     private static final Map<SimDevice, Map<Integer, Stream>> sLiveStreams = new ConcurrentHashMap<>();
     private static final Map<SimDevice, Map<Integer, Stream>> sPlaybackStreams = new ConcurrentHashMap<>();
     private static final Map<SimDevice, Long> sSeekTimes = new ConcurrentHashMap<>();
     private static final Map<SimDevice, Download> sDownloads = new ConcurrentHashMap<>();
     private static final Map<SimDevice, Map<Integer, Ptz>> sPtz = new ConcurrentHashMap<>();
-    private static final Map<SimDevice, AlarmReport> sAlarmReports = new ConcurrentHashMap<>();
 
-    private static final double[] PAN_LEFT = {-1, 0, 0, 0, 0};
-    private static final double[] PAN_RIGHT = {1, 0, 0, 0, 0};
-    private static final double[] TILT_UP = {0, 1, 0, 0, 0};
-    private static final double[] TILT_DOWN = {0, -1, 0, 0, 0};
-    private static final double[] UP_LEFT = {-1, 1, 0, 0, 0};
-    private static final double[] UP_RIGHT = {1, 1, 0, 0, 0};
-    private static final double[] DOWN_LEFT = {-1, -1, 0, 0, 0};
-    private static final double[] DOWN_RIGHT = {1, -1, 0, 0, 0};
-    private static final double[] ZOOM_IN = {0, 0, 1, 0, 0};
-    private static final double[] ZOOM_OUT = {0, 0, -1, 0, 0};
-    private static final double[] FOCUS_FAR = {0, 0, 0, 1, 0};
-    private static final double[] FOCUS_NEAR = {0, 0, 0, -1, 0};
-    private static final double[] IRIS_OPEN = {0, 0, 0, 0, 1};
-    private static final double[] IRIS_CLOSE = {0, 0, 0, 0, -1};
-    private static final double[] STILL = {0, 0, 0, 0, 0};
+    static final double[] PAN_LEFT = {-1, 0, 0, 0, 0};
+    static final double[] PAN_RIGHT = {1, 0, 0, 0, 0};
+    static final double[] TILT_UP = {0, 1, 0, 0, 0};
+    static final double[] TILT_DOWN = {0, -1, 0, 0, 0};
+    static final double[] UP_LEFT = {-1, 1, 0, 0, 0};
+    static final double[] UP_RIGHT = {1, 1, 0, 0, 0};
+    static final double[] DOWN_LEFT = {-1, -1, 0, 0, 0};
+    static final double[] DOWN_RIGHT = {1, -1, 0, 0, 0};
+    static final double[] ZOOM_IN = {0, 0, 1, 0, 0};
+    static final double[] ZOOM_OUT = {0, 0, -1, 0, 0};
+    static final double[] FOCUS_FAR = {0, 0, 0, 1, 0};
+    static final double[] FOCUS_NEAR = {0, 0, 0, -1, 0};
+    static final double[] IRIS_OPEN = {0, 0, 0, 0, 1};
+    static final double[] IRIS_CLOSE = {0, 0, 0, 0, -1};
+    static final double[] STILL = {0, 0, 0, 0, 0};
 
     // ---- live ----
 
     static int nativeLiveOpen(int handle, int channel, int stream) {
-        SimDevice device = getOpenDevice(handle, channel);
+        SimDevice device = getOpenDevice(handle);
         if (null == device || device.isVideoLoss(channel)) {
             return ERR_FAILED;
         }
@@ -266,7 +251,7 @@ class SimMedia {
         long time = toMillis(year, month, day, hour, minute, second);
         sSeekTimes.put(device, time);
         for (Stream playback : getStreams(sPlaybackStreams, device).values()) {
-            long[] recording = findRecording(device, playback.channel, time);
+            SimDevice.Recording recording = findRecording(device, playback.channel, time);
             if (null != recording) {
                 playback.seek(time, recording);
             }
@@ -276,18 +261,17 @@ class SimMedia {
 
     /** Plays the channel's recording at the last seek time (fileName is not needed for that). */
     static int nativePlaybackOpen(int handle, int channel, String fileName, String cacheFile, int subStream) {
-        SimDevice device = getOpenDevice(handle, channel);
+        SimDevice device = getOpenDevice(handle);
         if (null == device || device.isPlaybackOpen(channel)) {
             return ERR_FAILED;
         }
-        Long seekTime = sSeekTimes.get(device);
-        long time = null == seekTime ? Long.MIN_VALUE : seekTime;
-        long[] recording = findRecording(device, channel, time);
+        long time = sSeekTimes.get(device);
+        SimDevice.Recording recording = findRecording(device, channel, time);
         if (null == recording) {
             return ERR_FAILED;
         }
         Stream playback = new Stream(device, channel, true, 1 != subStream);
-        playback.seek(null == seekTime ? recording[0] : time, recording);
+        playback.seek(time, recording);
         getStreams(sPlaybackStreams, device).put(channel, playback);
         device.setPlaybackOpen(channel, true);
         return 0;
@@ -296,7 +280,7 @@ class SimMedia {
     static int nativePlaybackStart(int handle, int channel) {
         SimDevice device = SimSdk.getDevice(handle);
         final Stream playback = null == device ? null : getStreams(sPlaybackStreams, device).get(channel);
-        if (null == playback || null != playback.future) {
+        if (null == playback) {
             return ERR_FAILED;
         }
         synchronized (playback) {
@@ -347,15 +331,15 @@ class SimMedia {
     // ---- download ----
 
     static int nativeStartDownloadByTime(int handle, int channel, String tempDir, String dstFile, boolean subStream, int startYear, int startMonth, int startDay, int startHour, int startMinute, int startSecond, int endYear, int endMonth, int endDay, int endHour, int endMinute, int endSecond) {
-        final SimDevice device = getOpenDevice(handle, channel);
-        if (null == device || null == dstFile || device.isDownloading()) {
+        final SimDevice device = getOpenDevice(handle);
+        if (null == device || device.isDownloading()) {
             return ERR_FAILED;
         }
         long start = toMillis(startYear, startMonth, startDay, startHour, startMinute, startSecond);
         long end = toMillis(endYear, endMonth, endDay, endHour, endMinute, endSecond);
         List<Long> times = new ArrayList<>();
-        for (long[] recording : getRecordingTimes(device, channel)) {
-            for (long time = Math.max(start, recording[0]); time < Math.min(end, recording[1]); time += FILE_FRAME_INTERVAL_MS) {
+        for (SimDevice.Recording recording : device.getRecordings(channel)) {
+            for (long time = Math.max(start, recording.startMillis); time < Math.min(end, recording.endMillis); time += FILE_FRAME_INTERVAL_MS) {
                 times.add(time);
             }
         }
@@ -435,6 +419,7 @@ class SimMedia {
                             download.frameTimes[download.written], STILL);
                     download.out.write(yData);
                     download.out.write(uvData);
+                    download.device.addReceivedBytes(FILE_FRAME_SIZE);
                 }
                 if (download.written == download.frameTimes.length) {
                     download.out.close();
@@ -487,8 +472,8 @@ class SimMedia {
     }
 
     private static int snap(int handle, final int channel, final int width, final int height, final String jpgPath, final BC_CMD_E cmd) {
-        final SimDevice device = getOpenDevice(handle, channel);
-        if (null == device || null == jpgPath || width <= 0 || height <= 0) {
+        final SimDevice device = getOpenDevice(handle);
+        if (null == device) {
             return ERR_FAILED;
         }
         SimSdk.post(device, SimSdk.CALLBACK_DELAY_MS, () -> {
@@ -517,73 +502,9 @@ class SimMedia {
 
     // ---- PTZ and presets ----
 
-    static int nativePTZUp(int handle, int channel, int speed) {
-        return ptzMove(handle, channel, TILT_UP, speed);
-    }
-
-    static int nativePTZDown(int handle, int channel, int speed) {
-        return ptzMove(handle, channel, TILT_DOWN, speed);
-    }
-
-    static int nativePTZLeft(int handle, int channel, int speed) {
-        return ptzMove(handle, channel, PAN_LEFT, speed);
-    }
-
-    static int nativePTZRight(int handle, int channel, int speed) {
-        return ptzMove(handle, channel, PAN_RIGHT, speed);
-    }
-
-    static int nativePTZUpLeft(int handle, int channel, int speed) {
-        return ptzMove(handle, channel, UP_LEFT, speed);
-    }
-
-    static int nativePTZUpRight(int handle, int channel, int speed) {
-        return ptzMove(handle, channel, UP_RIGHT, speed);
-    }
-
-    static int nativePTZDownLeft(int handle, int channel, int speed) {
-        return ptzMove(handle, channel, DOWN_LEFT, speed);
-    }
-
-    static int nativePTZDownRight(int handle, int channel, int speed) {
-        return ptzMove(handle, channel, DOWN_RIGHT, speed);
-    }
-
-    static int nativePTZZoomIn(int handle, int channel, int speed) {
-        return ptzMove(handle, channel, ZOOM_IN, speed);
-    }
-
-    static int nativePTZZoomOut(int handle, int channel, int speed) {
-        return ptzMove(handle, channel, ZOOM_OUT, speed);
-    }
-
-    static int nativePTZFocusFar(int handle, int channel, int speed) {
-        return ptzMove(handle, channel, FOCUS_FAR, speed);
-    }
-
-    static int nativePTZFocusNear(int handle, int channel, int speed) {
-        return ptzMove(handle, channel, FOCUS_NEAR, speed);
-    }
-
-    static int nativePTZIrisOpen(int handle, int channel, int speed) {
-        return ptzMove(handle, channel, IRIS_OPEN, speed);
-    }
-
-    static int nativePTZIrisClose(int handle, int channel, int speed) {
-        return ptzMove(handle, channel, IRIS_CLOSE, speed);
-    }
-
-    /** Auto scan: keeps panning right until stopped. */
-    static int nativePTZScanAuto(int handle, int channel, int speed) {
-        return ptzMove(handle, channel, PAN_RIGHT, speed);
-    }
-
-    static int nativePTZStop(int handle, int channel) {
-        return ptzMove(handle, channel, STILL, 0);
-    }
-
-    private static int ptzMove(int handle, int channel, double[] direction, int speed) {
-        SimDevice device = getOpenDevice(handle, channel);
+    /** Moves the channel's PTZ head in direction at speed (STILL stops it; auto scan pans right until stopped). */
+    static int ptzMove(int handle, int channel, double[] direction, int speed) {
+        SimDevice device = getOpenDevice(handle);
         if (null == device) {
             return ERR_FAILED;
         }
@@ -593,7 +514,7 @@ class SimMedia {
 
     /** GET_PRESET once per preset (isLast on the final one), or once with id -1 when there is none. */
     static int nativeRemoteGetPresets(int handle, final int channel) {
-        final SimDevice device = getOpenDevice(handle, channel);
+        final SimDevice device = getOpenDevice(handle);
         if (null == device) {
             return ERR_FAILED;
         }
@@ -620,8 +541,8 @@ class SimMedia {
 
     /** Stores the current PTZ position under presetId with name. */
     static int nativeRemoteSetPreset(int handle, final int channel, final int presetId, final String name) {
-        final SimDevice device = getOpenDevice(handle, channel);
-        if (null == device || presetId < 0 || presetId >= PRESET_COUNT || null == name) {
+        final SimDevice device = getOpenDevice(handle);
+        if (null == device) {
             return ERR_FAILED;
         }
         SimSdk.post(device, SimSdk.CALLBACK_DELAY_MS, () -> {
@@ -632,8 +553,8 @@ class SimMedia {
     }
 
     static int nativeRemoteRemovePreset(int handle, final int channel, final int presetId) {
-        final SimDevice device = getOpenDevice(handle, channel);
-        if (null == device || presetId < 0 || presetId >= PRESET_COUNT) {
+        final SimDevice device = getOpenDevice(handle);
+        if (null == device) {
             return ERR_FAILED;
         }
         SimSdk.post(device, SimSdk.CALLBACK_DELAY_MS, () -> {
@@ -645,8 +566,8 @@ class SimMedia {
 
     /** Moves the PTZ head to the preset's position (E_BC_RSP_NOT_EXIST when the preset is not set). */
     static int nativeRemotePresetInvoke(int handle, final int channel, final int presetId) {
-        final SimDevice device = getOpenDevice(handle, channel);
-        if (null == device || presetId < 0 || presetId >= PRESET_COUNT) {
+        final SimDevice device = getOpenDevice(handle);
+        if (null == device) {
             return ERR_FAILED;
         }
         SimSdk.post(device, SimSdk.CALLBACK_DELAY_MS, () -> {
@@ -707,11 +628,7 @@ class SimMedia {
 
     static int nativeAudioTalkSendStream(int handle, byte[] data, int length) {
         SimDevice device = SimSdk.getDevice(handle);
-        if (null == device || BC_TALK_STATE_E.OPENSUCCESS.getValue() != device.getTalkState()
-                || null == data || length < 0 || length > data.length) {
-            return ERR_FAILED;
-        }
-        return 0;
+        return null == device || BC_TALK_STATE_E.OPENSUCCESS.getValue() != device.getTalkState() ? ERR_FAILED : 0;
     }
 
     static int nativeAudioTalkClose(int handle) {
@@ -726,50 +643,20 @@ class SimMedia {
 
     // ---- alarm report ----
 
-    /**
-     * START_ALARM_REPORT, then ALARM_REPORT with each channel's motion flag (the "ALARM_REPORT" setting, none when
-     * unset) now and whenever it changes, while the device stays open.
-     */
+    /** START_ALARM_REPORT, then ALARM_REPORT with each channel's motion flag (the "ALARM_REPORT" setting, 0 when unset). */
     static int nativeRemoteStartAlarmReport(int handle) {
-        final SimDevice device = SimSdk.getDevice(handle);
-        if (null == device || !device.isOpen()) {
+        final SimDevice device = getOpenDevice(handle);
+        if (null == device) {
             return ERR_FAILED;
-        }
-        SimSdk.postToDevice(device, BC_CMD_E.E_BC_CMD_START_ALARM_REPORT, BC_CMD_E.E_BC_CMD_START_ALARM_REPORT.getValue(), RSP_OK);
-        synchronized (sAlarmReports) {
-            AlarmReport report = sAlarmReports.get(device);
-            if (null == report || report.future.isDone()) {
-                final AlarmReport newReport = new AlarmReport(device);
-                newReport.future = SimSdk.schedule(device, SimSdk.CALLBACK_DELAY_MS, ALARM_POLL_MS, () -> reportAlarms(newReport));
-                sAlarmReports.put(device, newReport);
-            } else {
-                synchronized (report) {
-                    report.lastAlarms = null;
-                }
-            }
-        }
-        return 0;
-    }
-
-    private static void reportAlarms(AlarmReport report) {
-        SimDevice device = report.device;
-        if (!device.isOpen() || sAlarmReports.get(device) != report) {
-            report.future.cancel(false);
-            sAlarmReports.remove(device, report);
-            return;
         }
         int[] alarms = new int[device.getChannelCount()];
         Object[] values = device.getSetting(ALARM_REPORT, -1);
-        for (int i = 0; null != values && i < values.length && i < alarms.length; i++) {
-            alarms[i] = values[i] instanceof Number ? ((Number) values[i]).intValue() : 0;
+        for (int i = 0; null != values && i < values.length; i++) {
+            alarms[i] = (Integer) values[i];
         }
-        synchronized (report) {
-            if (Arrays.equals(alarms, report.lastAlarms)) {
-                return;
-            }
-            report.lastAlarms = alarms;
-        }
-        SimSdk.dispatchToDevice(device, BC_CMD_E.E_BC_CMD_ALARM_REPORT, BC_CMD_E.E_BC_CMD_ALARM_REPORT.getValue(), RSP_OK, alarms.clone());
+        SimSdk.postToDevice(device, BC_CMD_E.E_BC_CMD_START_ALARM_REPORT, BC_CMD_E.E_BC_CMD_START_ALARM_REPORT.getValue(), RSP_OK);
+        SimSdk.postToDevice(device, BC_CMD_E.E_BC_CMD_ALARM_REPORT, BC_CMD_E.E_BC_CMD_ALARM_REPORT.getValue(), RSP_OK, alarms);
+        return 0;
     }
 
     // ---- streams ----
@@ -809,6 +696,7 @@ class SimMedia {
         }
         drawFrame(stream.yData, stream.uvData, stream.width, stream.height, stream.channel, time,
                 getPtz(device, stream.channel).get());
+        device.addReceivedBytes(stream.yData.length + stream.uvData.length);
         if (stream.playback) {
             SimSdk.dispatchToChannel(device, stream.channel, BC_CMD_E.E_BC_CMD_PLAYBACK_VIDEO_DATA, true,
                     stream.yData, stream.uvData, stream.width, stream.height, pts);
@@ -837,6 +725,7 @@ class SimMedia {
             pcm[2 * i + 1] = (byte) (value >> 8);
         }
         stream.audioSamples += samples;
+        device.addReceivedBytes(pcm.length);
         SimSdk.dispatchToChannel(device, stream.channel,
                 stream.playback ? BC_CMD_E.E_BC_CMD_PLAYBACK_AUDIO_DATA : BC_CMD_E.E_BC_CMD_LIVE_AUDIO_DATA,
                 pcm, pcm.length, AUDIO_SAMPLE_RATE, 1);
@@ -868,7 +757,7 @@ class SimMedia {
 
     private static int setMute(int handle, int channel, String setting, boolean mute) {
         SimDevice device = SimSdk.getDevice(handle);
-        if (null == device || channel < 0 || channel >= device.getChannelCount()) {
+        if (null == device) {
             return ERR_FAILED;
         }
         device.putSetting(setting, channel, mute);
@@ -960,34 +849,16 @@ class SimMedia {
 
     // ---- data and pictures ----
 
-    /** The device of handle if it is open and has channel; else null. */
-    private static SimDevice getOpenDevice(int handle, int channel) {
+    /** The device of handle if it is open; else null. */
+    private static SimDevice getOpenDevice(int handle) {
         SimDevice device = SimSdk.getDevice(handle);
-        return null != device && device.isOpen() && channel >= 0 && channel < device.getChannelCount() ? device : null;
-    }
-
-    /** Recordings of a channel as {start, end} in epoch ms, in time order. */
-    private static List<long[]> getRecordingTimes(SimDevice device, int channel) {
-        List<long[]> times = new ArrayList<>();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        for (Map.Entry<String, List<SimDevice.Recording>> day : device.getRecordingDays(channel).entrySet()) {
-            for (SimDevice.Recording recording : day.getValue()) {
-                try {
-                    times.add(new long[]{format.parse(day.getKey() + " " + recording.start).getTime(),
-                            format.parse(day.getKey() + " " + recording.end).getTime()});
-                } catch (ParseException e) {
-                    Log.e(TAG, "(getRecordingTimes) --- bad recording time on " + day.getKey(), e);
-                }
-            }
-        }
-        times.sort((first, second) -> Long.compare(first[0], second[0]));
-        return times;
+        return null != device && device.isOpen() ? device : null;
     }
 
     /** The recording that contains time or, if none, the next one after it; null when there is none. */
-    private static long[] findRecording(SimDevice device, int channel, long time) {
-        for (long[] recording : getRecordingTimes(device, channel)) {
-            if (recording[1] > time) {
+    private static SimDevice.Recording findRecording(SimDevice device, int channel, long time) {
+        for (SimDevice.Recording recording : device.getRecordings(channel)) {
+            if (recording.endMillis > time) {
                 return recording;
             }
         }

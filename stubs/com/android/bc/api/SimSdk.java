@@ -7,13 +7,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.IOException;
 import java.io.Reader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -34,7 +33,6 @@ class SimSdk {
     private static final String TAG = "SimSdk";
 
     static final String DATA_FILE = "stubs/com/android/bc/api/devices.json";
-    static final String DATA_RESOURCE = "/com/android/bc/api/devices.json";
     static final long CALLBACK_DELAY_MS = 100;
 
     private static List<SimDevice> sDevices;
@@ -43,9 +41,8 @@ class SimSdk {
     private static final Map<SimDevice, ScheduledExecutorService> sExecutors = new ConcurrentHashMap<>();
     private static ScheduledExecutorService sSearchExecutor;
     private static volatile Object sSearchListener;
-    private static final Map<String, Method> sMethodCache = new ConcurrentHashMap<>();
 
-    /** The devices of the data file (loaded once; the working-dir file first, else the classpath resource). */
+    /** The devices of the data file (loaded once, relative to the working directory). */
     static synchronized List<SimDevice> getDevices() {
         if (null == sDevices) {
             sDevices = loadDevices();
@@ -55,28 +52,12 @@ class SimSdk {
 
     private static List<SimDevice> loadDevices() {
         List<SimDevice> devices = new ArrayList<>();
-        try {
-            JsonElement root;
-            File file = new File(DATA_FILE);
-            if (file.isFile()) {
-                try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
-                    root = JsonParser.parseReader(reader);
-                }
-            } else {
-                InputStream stream = SimSdk.class.getResourceAsStream(DATA_RESOURCE);
-                if (null == stream) {
-                    Log.e(TAG, "(loadDevices) --- no data file " + DATA_FILE);
-                    return devices;
-                }
-                try (Reader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
-                    root = JsonParser.parseReader(reader);
-                }
+        try (Reader reader = Files.newBufferedReader(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
+            for (JsonElement entry : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("devices")) {
+                devices.add(new SimDevice((JsonObject) entry));
             }
-            for (JsonElement entry : root.getAsJsonObject().getAsJsonArray("devices")) {
-                devices.add(SimDevice.fromJson((JsonObject) entry));
-            }
-        } catch (Exception e) {
-            Log.e(TAG, "(loadDevices) --- cannot read the data file", e);
+        } catch (IOException e) {
+            Log.e(TAG, "(loadDevices) --- cannot read " + DATA_FILE, e);
         }
         return devices;
     }
@@ -108,13 +89,10 @@ class SimSdk {
         return handle;
     }
 
-    /** Removes the handle from the table (the device keeps its state); returns the device or null. */
-    static SimDevice unregister(int handle) {
-        SimDevice device = sHandles.remove(handle);
-        if (null != device && device.getHandle() == handle) {
-            device.setHandle(-1);
-        }
-        return device;
+    /** Removes the device from the handle table (it keeps its state). */
+    static void unregister(SimDevice device) {
+        sHandles.remove(device.getHandle());
+        device.setHandle(-1);
     }
 
     /** The device of a handle; null for -1 and unknown handles. */
@@ -177,34 +155,32 @@ class SimSdk {
 
     /** Same as postToDevice, on the search executor, to getSearchListener(). */
     static void postToSearchListener(final BC_CMD_E cmd, final Object... args) {
-        getSearchExecutor().schedule(guard(() -> {
-            Object listener = getSearchListener();
-            JniApiUtility.dispatch(cmd, listener, coerce(listener, cmd, args));
-        }), CALLBACK_DELAY_MS, TimeUnit.MILLISECONDS);
+        getSearchExecutor().schedule(guard(() -> dispatch(getSearchListener(), cmd, args)), CALLBACK_DELAY_MS,
+                TimeUnit.MILLISECONDS);
     }
 
     /** Immediate form of postToDevice on the calling thread: only from a task already running on the device's executor. */
-    static boolean dispatchToDevice(SimDevice device, BC_CMD_E cmd, Object... args) {
-        Object target = device.getDevice();
-        return null != target && JniApiUtility.dispatch(cmd, target, coerce(target, cmd, args));
+    static void dispatchToDevice(SimDevice device, BC_CMD_E cmd, Object... args) {
+        dispatch(device.getDevice(), cmd, args);
     }
 
     /** Immediate form of postToChannel on the calling thread: only from a task already running on the device's executor. */
-    static boolean dispatchToChannel(SimDevice device, int channel, BC_CMD_E cmd, Object... args) {
-        Object target = device.getChannel(channel);
-        return null != target && JniApiUtility.dispatch(cmd, target, coerce(target, cmd, args));
+    static void dispatchToChannel(SimDevice device, int channel, BC_CMD_E cmd, Object... args) {
+        dispatch(device.getChannel(channel), cmd, args);
+    }
+
+    private static void dispatch(Object target, BC_CMD_E cmd, Object[] args) {
+        if (null != target) {
+            JniApiUtility.dispatch(cmd, target, coerce(target, cmd, args));
+        }
     }
 
     /**
      * Converts args to the parameter types of the method registered for cmd on target's class: numbers to int/long,
      * Boolean/number to boolean, String to UTF-8 byte[], byte[] to String, int[] to long[].
      */
-    static Object[] coerce(Object target, BC_CMD_E cmd, Object[] args) {
-        String methodName = JniApiUtility.getCallbackMethod(cmd);
-        if (null == target || null == methodName) {
-            return args;
-        }
-        Method method = findMethod(target.getClass(), methodName, args.length);
+    private static Object[] coerce(Object target, BC_CMD_E cmd, Object[] args) {
+        Method method = JniApiUtility.findMethod(target.getClass(), JniApiUtility.getCallbackMethod(cmd), args.length);
         if (null == method) {
             return args;
         }
@@ -251,21 +227,6 @@ class SimSdk {
             }
         }
         return value;
-    }
-
-    private static Method findMethod(Class<?> cls, String methodName, int argCount) {
-        String key = cls.getName() + "#" + methodName + "/" + argCount;
-        Method method = sMethodCache.get(key);
-        if (null == method) {
-            for (Method candidate : cls.getMethods()) {
-                if (candidate.getName().equals(methodName) && candidate.getParameterTypes().length == argCount) {
-                    method = candidate;
-                    sMethodCache.put(key, method);
-                    break;
-                }
-            }
-        }
-        return method;
     }
 
     private static synchronized ScheduledExecutorService getSearchExecutor() {

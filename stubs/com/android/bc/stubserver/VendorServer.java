@@ -53,7 +53,6 @@ public class VendorServer {
 
     private HttpServer mHttpServer;
     private DatagramSocket mUdpSocket;
-    private Thread mUdpThread;
 
     public static VendorServer start() throws IOException {
         return start(DEFAULT_DATA_DIR);
@@ -68,25 +67,18 @@ public class VendorServer {
         return server;
     }
 
-    public int getHttpPort() {
-        return mHttpServer.getAddress().getPort();
-    }
-
-    public int getUdpPort() {
-        return mUdpSocket.getLocalPort();
-    }
-
     /** Points every ServerAddress setting at this server. */
     public void useForApp() {
-        String base = "http://127.0.0.1:" + getHttpPort();
+        int httpPort = mHttpServer.getAddress().getPort();
+        String base = "http://127.0.0.1:" + httpPort;
         System.setProperty(ServerAddress.BATTERY_URL, base + "/v1.0/devices/");
         System.setProperty(ServerAddress.BATTERY_TEST_URL, base + "/v1.0/devices/");
         System.setProperty(ServerAddress.BOARD_UPGRADE_URL, base + "/v1.0/roms/specific-rules/existents");
         System.setProperty(ServerAddress.BULLETIN_URL, base + "/v1.0/board/");
         System.setProperty(ServerAddress.STORE_URL, base + "/store/apps/details?id=");
-        System.setProperty(ServerAddress.PUSH_HTTP_SERVER, "127.0.0.1:" + getHttpPort());
+        System.setProperty(ServerAddress.PUSH_HTTP_SERVER, "127.0.0.1:" + httpPort);
         System.setProperty(ServerAddress.PUSH_UDP_HOST, "127.0.0.1");
-        System.setProperty(ServerAddress.PUSH_UDP_PORT, String.valueOf(getUdpPort()));
+        System.setProperty(ServerAddress.PUSH_UDP_PORT, String.valueOf(mUdpSocket.getLocalPort()));
     }
 
     /** The server started last and not yet stopped, or null. */
@@ -100,11 +92,6 @@ public class VendorServer {
         }
         mHttpServer.stop(0);
         mUdpSocket.close();
-        try {
-            mUdpThread.join(1000);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     public synchronized boolean hasHttpListener(String uid, String serialNumber) {
@@ -125,19 +112,6 @@ public class VendorServer {
         mUdpRegistrations.add(uid.toUpperCase() + "/" + uidKey + "/" + registerHandle);
     }
 
-    /** Runs the server until killed; prints the settings (-D options) that point the app at it. */
-    public static void main(String[] args) throws Exception {
-        VendorServer server = start(args.length > 0 ? new File(args[0]) : DEFAULT_DATA_DIR);
-        server.useForApp();
-        for (String key : new String[]{ServerAddress.BATTERY_URL, ServerAddress.BATTERY_TEST_URL,
-                ServerAddress.BOARD_UPGRADE_URL, ServerAddress.BULLETIN_URL, ServerAddress.STORE_URL,
-                ServerAddress.PUSH_HTTP_SERVER, ServerAddress.PUSH_UDP_HOST, ServerAddress.PUSH_UDP_PORT}) {
-            System.out.println("-D" + key + "=" + System.getProperty(key));
-        }
-        System.out.flush();
-        Thread.currentThread().join();
-    }
-
     /************************************* data *************************************/
 
     private void load(File dataDir) throws IOException {
@@ -147,11 +121,7 @@ public class VendorServer {
             mStoreVersions.put(row[0], row[1]);
         }
         for (String[] row : readRows(new File(dataDir, "push_registrations.csv"))) {
-            if ("http".equals(row[0])) {
-                mHttpListeners.add(row[1].toUpperCase() + "/" + row[2]);
-            } else if ("udp".equals(row[0])) {
-                mUdpRegistrations.add(row[1].toUpperCase() + "/" + row[2] + "/" + Integer.parseInt(row[3]));
-            }
+            addUdpRegistration(row[0], row[1], Integer.parseInt(row[2]));
         }
     }
 
@@ -171,11 +141,8 @@ public class VendorServer {
         return rows;
     }
 
-    /** A record time: epoch seconds, or "today HH:MM:SS" / "today-N HH:MM:SS" in the local time zone. */
+    /** A record time: "today HH:MM:SS" / "today-N HH:MM:SS" in the local time zone. */
     private static long parseTime(String text) {
-        if (!text.startsWith("today")) {
-            return Long.parseLong(text);
-        }
         String[] parts = text.split(" ");
         int daysAgo = parts[0].length() > 5 ? Integer.parseInt(parts[0].substring(6)) : 0;
         LocalDate day = LocalDate.now().minusDays(daysAgo);
@@ -190,32 +157,28 @@ public class VendorServer {
         mHttpServer.start();
 
         mUdpSocket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
-        mUdpThread = new Thread(this::serveUdp, "VendorServer-udp");
-        mUdpThread.setDaemon(true);
-        mUdpThread.start();
+        Thread udpThread = new Thread(this::serveUdp, "VendorServer-udp");
+        udpThread.setDaemon(true);
+        udpThread.start();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String[] path = exchange.getRequestURI().getPath().split("/");
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-        try {
-            // /v1.0/devices/{uid}/events/statistics
-            if ("GET".equals(method) && path.length == 6 && "v1.0".equals(path[1]) && "devices".equals(path[2])
-                    && "events".equals(path[4]) && "statistics".equals(path[5])) {
-                batteryStatistics(exchange, path[3], query.get("date"));
-            } else if ("GET".equals(method) && "/v1.0/roms/specific-rules/existents".equals(exchange.getRequestURI().getPath())) {
-                upgradeRule(exchange, query.get("uid"), query.get("version"));
-            } else if ("DELETE".equals(method) && path.length == 6 && "devices".equals(path[1])
-                    && "notifications".equals(path[3]) && "listeners".equals(path[4])) {
-                removeHttpListener(exchange, path[2], path[5]);
-            } else if ("GET".equals(method) && "/store/apps/details".equals(exchange.getRequestURI().getPath())) {
-                storePage(exchange, query.get("id"));
-            } else {
-                send(exchange, 404, "application/json", status(1).toString());
-            }
-        } catch (RuntimeException e) {
-            send(exchange, 400, "application/json", status(1).toString());
+        // /v1.0/devices/{uid}/events/statistics
+        if ("GET".equals(method) && path.length == 6 && "v1.0".equals(path[1]) && "devices".equals(path[2])
+                && "events".equals(path[4]) && "statistics".equals(path[5])) {
+            batteryStatistics(exchange, path[3], query.get("date"));
+        } else if ("GET".equals(method) && "/v1.0/roms/specific-rules/existents".equals(exchange.getRequestURI().getPath())) {
+            upgradeRule(exchange, query.get("uid"), query.get("version"));
+        } else if ("DELETE".equals(method) && path.length == 6 && "devices".equals(path[1])
+                && "notifications".equals(path[3]) && "listeners".equals(path[4])) {
+            removeHttpListener(exchange, path[2], path[5]);
+        } else if ("GET".equals(method) && "/store/apps/details".equals(exchange.getRequestURI().getPath())) {
+            storePage(exchange, query.get("id"));
+        } else {
+            send(exchange, 404, "application/json", status(1).toString());
         }
     }
 
@@ -268,13 +231,11 @@ public class VendorServer {
         long batteryTime = Long.MIN_VALUE;
         String[] life = null;
         long lifeTime = Long.MIN_VALUE;
-        boolean known = false;
 
         for (String[] event : mBatteryEvents) {
             if (!event[0].equalsIgnoreCase(uid)) {
                 continue;
             }
-            known = true;
             long time = parseTime(event[1]);
             if (time > end) {
                 continue;
@@ -294,11 +255,6 @@ public class VendorServer {
                 }
             }
         }
-        if (!known) {
-            send(exchange, 404, "application/json", status(1).toString());
-            return;
-        }
-
         JsonObject data = new JsonObject();
         if (battery != null) {
             JsonObject batteryJson = new JsonObject();
@@ -360,10 +316,6 @@ public class VendorServer {
 
     private void storePage(HttpExchange exchange, String packageName) throws IOException {
         String version = mStoreVersions.get(packageName);
-        if (version == null) {
-            send(exchange, 404, "text/html", "<html><body>Not found</body></html>");
-            return;
-        }
         send(exchange, 200, "text/html", "<html><head><title>" + packageName + "</title></head><body>\n"
                 + "<div class=\"details\"><div itemprop=\"softwareVersion\"> " + version + " </div></div>\n</body></html>");
     }
@@ -389,29 +341,24 @@ public class VendorServer {
         }
     }
 
-    /** Cancels the registration named by a <pms> request; rspcode 0 when it existed. */
+    /** Cancels the registration named by a <pms> cancel request; rspcode 0 when it existed. */
     private String answerPush(byte[] xml) throws Exception {
         Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml));
-        String action = text(request, "action");
-        String session = text(request, "session");
-        int rspCode = 1;
-        if ("cancel".equals(action)) {
-            String key = text(request, "uid").toUpperCase() + "/" + text(request, "uidkey") + "/"
-                    + Integer.parseInt(text(request, "register_handle"));
-            synchronized (this) {
-                rspCode = mUdpRegistrations.remove(key) ? 0 : 1;
-            }
+        String key = text(request, "uid").toUpperCase() + "/" + text(request, "uidkey") + "/"
+                + Integer.parseInt(text(request, "register_handle"));
+        int rspCode;
+        synchronized (this) {
+            rspCode = mUdpRegistrations.remove(key) ? 0 : 1;
         }
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<pms version=\"1.0\">\n"
-                + "<action>" + action + "</action>\n"
-                + "<session>" + session + "</session>\n"
+                + "<action>" + text(request, "action") + "</action>\n"
+                + "<session>" + text(request, "session") + "</session>\n"
                 + "<rspcode>" + rspCode + "</rspcode>\n"
                 + "</pms>";
     }
 
     private static String text(Document document, String tag) {
-        return document.getElementsByTagName(tag).getLength() > 0
-                ? document.getElementsByTagName(tag).item(0).getTextContent().trim() : "";
+        return document.getElementsByTagName(tag).item(0).getTextContent().trim();
     }
 }

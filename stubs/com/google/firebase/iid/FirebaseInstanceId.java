@@ -29,20 +29,11 @@ public class FirebaseInstanceId {
     }
 
     public synchronized String getToken() {
-        if (mToken != null) {
-            return mToken;
-        }
-
-        Context context = getApplicationContext();
-        SharedPreferences preferences = null;
-        if (context != null) {
-            preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-            mToken = preferences.getString(KEY_TOKEN, null);
-        }
-
         if (mToken == null) {
-            mToken = UUID.randomUUID().toString().replace("-", "");
-            if (preferences != null) {
+            SharedPreferences preferences = getApplicationContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+            mToken = preferences.getString(KEY_TOKEN, null);
+            if (mToken == null) {
+                mToken = UUID.randomUUID().toString().replace("-", "");
                 preferences.edit().putString(KEY_TOKEN, mToken).commit();
             }
         }
@@ -52,10 +43,9 @@ public class FirebaseInstanceId {
     // Real Firebase gets its context from an init provider; the stand-in asks the framework for the application.
     private static Context getApplicationContext() {
         try {
-            return (Context) Class.forName("android.app.ActivityThread")
-                    .getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            return null;
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -32,30 +32,11 @@ public class RemoteMessage {
         return data;
     }
 
+    /** The notification part, present when the message has a title or a body (the app only checks for it). */
     public Notification getNotification() {
-        String title = mBundle.getString(NOTIFICATION_TITLE_KEY);
-        String body = mBundle.getString(NOTIFICATION_BODY_KEY);
-        if (title == null && body == null) {
-            return null;
-        }
-        return new Notification(title, body);
+        return mBundle.containsKey(NOTIFICATION_TITLE_KEY) || mBundle.containsKey(NOTIFICATION_BODY_KEY) ? new Notification() : null;
     }
 
     public static class Notification {
-        private String mTitle;
-        private String mBody;
-
-        Notification(String title, String body) {
-            mTitle = title;
-            mBody = body;
-        }
-
-        public String getTitle() {
-            return mTitle;
-        }
-
-        public String getBody() {
-            return mBody;
-        }
     }
 }

@@ -62,10 +62,6 @@ public class DBDeviceInfoDao extends AbstractDao<DBDeviceInfo, Long> {
         public static final Property FCMPushToken = new Property(45, String.class, "FCMPushToken", false, "FCMPUSH_TOKEN");
     }
 
-    public DBDeviceInfoDao(DaoConfig config) {
-        super(config);
-    }
-
     public DBDeviceInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -5,7 +5,6 @@ import com.android.bc.global.GlobalApplication;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -15,23 +14,13 @@ import okhttp3.Request;
  */
 public class GetRequest {
 
-    public GetRequest() {
-    }
-
-    public Call enqueueRequest(String url, HashMap<String, String> queryParams, Callback callback) {
+    public void enqueueRequest(String url, HashMap<String, String> queryParams, Callback callback) {
         HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
-        if (queryParams != null) {
-            for (Map.Entry<String, String> param : queryParams.entrySet()) {
-                urlBuilder.addQueryParameter(param.getKey(), param.getValue());
-            }
+        for (Map.Entry<String, String> param : queryParams.entrySet()) {
+            urlBuilder.addQueryParameter(param.getKey(), param.getValue());
         }
 
-        Request request = new Request.Builder()
-                .url(urlBuilder.build())
-                .get()
-                .build();
-        Call call = GlobalApplication.getInstance().getGlobalOkHttpClient().newCall(request);
-        call.enqueue(callback);
-        return call;
+        Request request = new Request.Builder().url(urlBuilder.build()).build();
+        GlobalApplication.getInstance().getGlobalOkHttpClient().newCall(request).enqueue(callback);
     }
 }

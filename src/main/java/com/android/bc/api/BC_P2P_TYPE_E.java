@@ -1,8 +1,6 @@
 package com.android.bc.api;
 
-/**
- * P2P network a UID belongs to.
- */
+/** P2P network a UID belongs to. */
 public enum BC_P2P_TYPE_E {
     BC(0),
     SONG(1),

@@ -1,8 +1,6 @@
 package com.android.bc.api;
 
-/**
- * Kind of device behind a SONG P2P UID.
- */
+/** Kind of device behind a SONG P2P UID. */
 public enum BC_SONG_P2P_TYPE_E {
     UNKNOW(-1),
     BC_SONG_P2P_TYPE_KEEN(1),

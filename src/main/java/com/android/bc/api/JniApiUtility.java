@@ -6,9 +6,7 @@ import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Registry of the Java methods the SDK calls back per command, and the reflective dispatch the SDK side uses.
- */
+/** Registry of the Java methods the SDK calls back per command, and the reflective dispatch the SDK side uses. */
 public class JniApiUtility {
 
     private static final String TAG = "JniApiUtility";
@@ -22,36 +20,24 @@ public class JniApiUtility {
         sCallbackMethods.put(cmd, methodName);
     }
 
-    public static Class<?> getCallbackClass(BC_CMD_E cmd) {
-        return sCallbackClasses.get(cmd);
-    }
-
     public static String getCallbackMethod(BC_CMD_E cmd) {
         return sCallbackMethods.get(cmd);
     }
 
-    /**
-     * Calls the method registered for cmd on target; false when nothing is registered or bound, or the call failed.
-     */
+    /** Calls the method registered for cmd on target; false when none is registered for target's class or the call failed. */
     public static boolean dispatch(BC_CMD_E cmd, Object target, Object... args) {
         Class<?> cls = sCallbackClasses.get(cmd);
-        if (null == cls || null == target || !cls.isInstance(target)) {
+        if (null == cls || !cls.isInstance(target)) {
             return false;
         }
         return invokeByName(target, sCallbackMethods.get(cmd), args);
     }
 
-    /**
-     * Calls the public method named methodName taking args.length parameters on target, logging whatever it throws.
-     */
+    /** Calls the public method named methodName taking args.length parameters on target. */
     public static boolean invokeByName(Object target, String methodName, Object... args) {
-        if (null == target || null == methodName) {
-            return false;
-        }
         try {
             Method method = findMethod(target.getClass(), methodName, args.length);
             if (null == method) {
-                Log.e(TAG, "(invokeByName) --- no method " + methodName + " with " + args.length + " args in " + target.getClass().getName());
                 return false;
             }
             method.invoke(target, args);
@@ -62,7 +48,7 @@ public class JniApiUtility {
         }
     }
 
-    private static Method findMethod(Class<?> cls, String methodName, int argCount) {
+    static Method findMethod(Class<?> cls, String methodName, int argCount) {
         String key = cls.getName() + "#" + methodName + "/" + argCount;
         Method method = sMethodCache.get(key);
         if (null == method) {

@@ -1,16 +1,11 @@
 package com.android.bc.api;
 
-/**
- * Out-parameter of the synchronous SDK queries.
- */
+/** Out-parameter of the synchronous SDK queries. */
 public class JniRetData {
 
-    private boolean mBoolValue = false;
-    private int mIntValue = 0;
+    private boolean mBoolValue;
+    private int mIntValue;
     private String mStringValue = "";
-
-    public JniRetData() {
-    }
 
     public boolean boolValue() {
         return mBoolValue;

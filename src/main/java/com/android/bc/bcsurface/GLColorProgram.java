@@ -31,9 +31,6 @@ class GLColorProgram extends GLProgram {
     // up to 4 rects of 4 vertices
     private FloatBuffer mVertices = newFloatBuffer(4 * 4 * 2);
 
-    public GLColorProgram() {
-    }
-
     public synchronized void setColor(float r, float g, float b, float a) {
         mColor[0] = r;
         mColor[1] = g;
@@ -65,9 +62,6 @@ class GLColorProgram extends GLProgram {
     public synchronized void programDraw() {
         Frame rootFrame = getDelegate().getRootFrame();
         Frame frame = getDelegate().getFrameInRoot();
-        if (!isDrawable(rootFrame, frame)) {
-            return;
-        }
         float x = frame.origin.x;
         float y = frame.origin.y;
         float w = frame.size.width;

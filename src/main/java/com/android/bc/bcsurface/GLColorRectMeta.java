@@ -5,10 +5,6 @@ package com.android.bc.bcsurface;
  */
 public class GLColorRectMeta extends GLSurfaceMeta {
 
-    public GLColorRectMeta() {
-        super();
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     Class<GLProgram> getProgramClass() {

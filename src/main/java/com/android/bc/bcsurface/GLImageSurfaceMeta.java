@@ -24,7 +24,6 @@ public class GLImageSurfaceMeta extends GLSurfaceMeta {
     }
 
     public GLImageSurfaceMeta(boolean clickable) {
-        super();
         if (clickable) {
             setOnTapListener(new IOnTapListener() {
                 @Override
@@ -34,16 +33,12 @@ public class GLImageSurfaceMeta extends GLSurfaceMeta {
 
                 @Override
                 public void onSingleTap(MotionEvent e) {
-                    if (null != mOnClickListener) {
-                        mOnClickListener.onSingleTap();
-                    }
+                    mOnClickListener.onSingleTap();
                 }
 
                 @Override
                 public void onDoubleTap(MotionEvent e) {
-                    if (null != mOnClickListener) {
-                        mOnClickListener.onDoubleTap();
-                    }
+                    mOnClickListener.onDoubleTap();
                 }
 
                 @Override
@@ -168,9 +163,6 @@ public class GLImageSurfaceMeta extends GLSurfaceMeta {
             }
             Frame rootFrame = getDelegate().getRootFrame();
             Frame frame = getDelegate().getFrameInRoot();
-            if (!isDrawable(rootFrame, frame)) {
-                return;
-            }
 
             GLES20.glUseProgram(getProgram());
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);

@@ -6,7 +6,6 @@ package com.android.bc.bcsurface;
 public class GLLineRectMeta extends GLColorRectMeta {
 
     public GLLineRectMeta() {
-        super();
         setLineWidth(1);
     }
 

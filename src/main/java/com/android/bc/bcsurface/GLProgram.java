@@ -22,9 +22,6 @@ public abstract class GLProgram implements IGLProgram {
     private boolean mIsPrepared = false;
     private EGLContext mEGLContext = null;
 
-    public GLProgram() {
-    }
-
     public void setDelegate(IDelegate delegate) {
         mDelegate = delegate;
     }
@@ -101,11 +98,6 @@ public abstract class GLProgram implements IGLProgram {
 
     static FloatBuffer newFloatBuffer(int count) {
         return ByteBuffer.allocateDirect(count * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-    }
-
-    static boolean isDrawable(Frame rootFrame, Frame frameInRoot) {
-        return null != rootFrame && null != frameInRoot && rootFrame.size.width > 0 && rootFrame.size.height > 0
-                && frameInRoot.size.width > 0 && frameInRoot.size.height > 0;
     }
 
     static float toGLX(Frame rootFrame, float x) {

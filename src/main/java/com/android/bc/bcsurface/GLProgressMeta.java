@@ -20,10 +20,6 @@ public class GLProgressMeta extends GLSurfaceMeta {
         }
     };
 
-    public GLProgressMeta() {
-        super();
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     Class<GLProgram> getProgramClass() {
@@ -45,16 +41,10 @@ public class GLProgressMeta extends GLSurfaceMeta {
     static class SpinnerProgram extends GLColorProgram {
         private FloatBuffer mBarVertices = newFloatBuffer(BAR_COUNT * 4 * 2);
 
-        public SpinnerProgram() {
-        }
-
         @Override
         public synchronized void programDraw() {
             Frame rootFrame = getDelegate().getRootFrame();
             Frame frame = getDelegate().getFrameInRoot();
-            if (!isDrawable(rootFrame, frame)) {
-                return;
-            }
             float centerX = frame.origin.x + frame.size.width / 2;
             float centerY = frame.origin.y + frame.size.height / 2;
             float outer = Math.min(frame.size.width, frame.size.height) / 2;

@@ -12,10 +12,6 @@ import java.nio.FloatBuffer;
  */
 public class GLYUVSurfaceMeta extends GLSurfaceMeta {
 
-    public GLYUVSurfaceMeta() {
-        super();
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     Class<GLProgram> getProgramClass() {
@@ -34,9 +30,7 @@ public class GLYUVSurfaceMeta extends GLSurfaceMeta {
 
     public void setTrasformWithMatrix(Matrix matrix) {
         Matrix inverse = new Matrix();
-        if (!matrix.invert(inverse)) {
-            return;
-        }
+        matrix.invert(inverse);
         float[] values = new float[9];
         inverse.getValues(values);
         ((YUVProgram) mProgram).setInverseTransform(values);
@@ -85,9 +79,6 @@ public class GLYUVSurfaceMeta extends GLSurfaceMeta {
 
         private FloatBuffer mVertices = newFloatBuffer(4 * 2);
         private FloatBuffer mTexCoords = newFloatBuffer(4 * 2);
-
-        public YUVProgram() {
-        }
 
         public synchronized void setFrameData(int width, int height, byte[] yData, byte[] uvData) {
             int uvSize = ((width + 1) / 2) * ((height + 1) / 2) * 2;
@@ -146,9 +137,6 @@ public class GLYUVSurfaceMeta extends GLSurfaceMeta {
             }
             Frame rootFrame = getDelegate().getRootFrame();
             Frame frame = getDelegate().getFrameInRoot();
-            if (!isDrawable(rootFrame, frame)) {
-                return;
-            }
 
             GLES20.glUseProgram(getProgram());
             GLES20.glDisable(GLES20.GL_BLEND);

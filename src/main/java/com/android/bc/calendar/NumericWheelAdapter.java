@@ -24,11 +24,7 @@ public class NumericWheelAdapter implements WheelAdapter {
 
     @Override
     public String getItem(int index) {
-        if (index < 0 || index >= getItemsCount()) {
-            return null;
-        }
-        int value = mMinValue + index;
-        return mFormat != null ? String.format(mFormat, value) : Integer.toString(value);
+        return String.format(mFormat, mMinValue + index);
     }
 
     @Override

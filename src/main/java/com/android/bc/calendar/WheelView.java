@@ -38,26 +38,10 @@ public class WheelView extends View {
 
     private Paint mPaint;
 
-    private List<OnWheelChangedListener> mChangingListeners = new ArrayList<>();
-
     private List<OnWheelScrollListener> mScrollingListeners = new ArrayList<>();
-
-    public WheelView(Context context) {
-        super(context);
-        init();
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public WheelView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
         mItemHeight = ITEM_HEIGHT_DP * getResources().getDisplayMetrics().density;
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setTextAlign(Paint.Align.CENTER);
@@ -66,8 +50,6 @@ public class WheelView extends View {
 
     public void setAdapter(WheelAdapter adapter) {
         mAdapter = adapter;
-        mScrollOffset = 0;
-        requestLayout();
         invalidate();
     }
 
@@ -81,61 +63,22 @@ public class WheelView extends View {
     }
 
     public void setCurrentItem(int index) {
-        int count = getItemsCount();
-        if (count == 0) {
-            return;
-        }
+        int count = mAdapter.getItemsCount();
         if (mIsCyclic) {
             index = (index % count + count) % count;
         } else {
             index = Math.max(0, Math.min(index, count - 1));
         }
-        if (index != mCurrentItem) {
-            int old = mCurrentItem;
-            mCurrentItem = index;
-            for (OnWheelChangedListener listener : mChangingListeners) {
-                listener.onChanged(this, old, index);
-            }
-            invalidate();
-        }
-    }
-
-    public void addChangingListener(OnWheelChangedListener listener) {
-        mChangingListeners.add(listener);
+        mCurrentItem = index;
+        invalidate();
     }
 
     public void addScrollingListener(OnWheelScrollListener listener) {
         mScrollingListeners.add(listener);
     }
 
-    private int getItemsCount() {
-        return mAdapter == null ? 0 : mAdapter.getItemsCount();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-        if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
-            int maxLength = mAdapter == null ? -1 : mAdapter.getMaximumLength();
-            if (maxLength <= 0) {
-                maxLength = 4;
-            }
-            int wanted = (int) (mPaint.measureText("0") * maxLength + mItemHeight);
-            width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST ? Math.min(width, wanted) : wanted;
-        }
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            int wanted = (int) (mItemHeight * VISIBLE_ITEMS);
-            height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST ? Math.min(height, wanted) : wanted;
-        }
-        setMeasuredDimension(width, height);
-    }
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled() || getItemsCount() == 0) {
-            return false;
-        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = event.getY();
@@ -168,14 +111,14 @@ public class WheelView extends View {
         if (steps != 0) {
             int target = mCurrentItem - steps;
             if (!mIsCyclic) {
-                target = Math.max(0, Math.min(target, getItemsCount() - 1));
+                target = Math.max(0, Math.min(target, mAdapter.getItemsCount() - 1));
             }
             mScrollOffset -= (mCurrentItem - target) * mItemHeight;
             setCurrentItem(target);
         }
         if (!mIsCyclic) {
             if ((mCurrentItem == 0 && mScrollOffset > 0)
-                    || (mCurrentItem == getItemsCount() - 1 && mScrollOffset < 0)) {
+                    || (mCurrentItem == mAdapter.getItemsCount() - 1 && mScrollOffset < 0)) {
                 mScrollOffset = 0;
             }
         }
@@ -192,10 +135,7 @@ public class WheelView extends View {
         canvas.drawLine(0, cy - mItemHeight / 2, getWidth(), cy - mItemHeight / 2, mPaint);
         canvas.drawLine(0, cy + mItemHeight / 2, getWidth(), cy + mItemHeight / 2, mPaint);
 
-        int count = getItemsCount();
-        if (count == 0) {
-            return;
-        }
+        int count = mAdapter.getItemsCount();
         Paint.FontMetrics fm = mPaint.getFontMetrics();
         float textOffset = -(fm.ascent + fm.descent) / 2;
         int half = VISIBLE_ITEMS / 2 + 1;
@@ -207,9 +147,6 @@ public class WheelView extends View {
                 continue;
             }
             String text = mAdapter.getItem(index);
-            if (text == null) {
-                continue;
-            }
             float y = cy + i * mItemHeight + mScrollOffset;
             float distance = Math.min(1f, Math.abs(y - cy) / (mItemHeight * half));
             int alpha = (int) (255 * (1f - distance * 0.8f));

@@ -13,16 +13,8 @@ public class AutoFitImageView extends ImageView {
 
     private boolean mIsAutoFit;
 
-    public AutoFitImageView(Context context) {
-        super(context);
-    }
-
     public AutoFitImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoFitImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setImageResourceAutoFit(int drawableRes) {

@@ -36,14 +36,6 @@ public class EditTextInListView extends EditText {
         super.addTextChangedListener(watcher);
     }
 
-    @Override
-    public void removeTextChangedListener(TextWatcher watcher) {
-        if (mTextWatchers != null) {
-            mTextWatchers.remove(watcher);
-        }
-        super.removeTextChangedListener(watcher);
-    }
-
     public void clearTextChangedListeners() {
         if (mTextWatchers == null) {
             return;

@@ -12,16 +12,8 @@ public class ListenVisibilityRelativeLayout extends RelativeLayout {
 
     private OnVisibilityChangedListener mOnVisibilityChangedListener;
 
-    public ListenVisibilityRelativeLayout(Context context) {
-        super(context);
-    }
-
     public ListenVisibilityRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ListenVisibilityRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnVisibilityChangedListener(OnVisibilityChangedListener listener) {

@@ -38,22 +38,8 @@ public class LivePresetView extends View {
 
     private Paint mPaint;
 
-    public LivePresetView(Context context) {
-        super(context);
-        init();
-    }
-
     public LivePresetView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public LivePresetView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         mRowHeight = ROW_HEIGHT_DP * getResources().getDisplayMetrics().density;
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -65,14 +51,14 @@ public class LivePresetView extends View {
     }
 
     public void setData(ArrayList<String> data) {
-        mData = data == null ? new ArrayList<String>() : data;
+        mData = data;
         clampScroll();
         invalidate();
     }
 
     public void setDefault(int index) {
         mSelectedIndex = index;
-        if (index >= 0 && getHeight() > 0) {
+        if (getHeight() > 0) {
             float rowTop = index * mRowHeight;
             if (rowTop < mScrollY || rowTop + mRowHeight > mScrollY + getHeight()) {
                 mScrollY = rowTop;
@@ -124,12 +110,12 @@ public class LivePresetView extends View {
 
     private void onTap(float x, float y) {
         int index = (int) ((y + mScrollY) / mRowHeight);
-        if (index < 0 || index >= mData.size()) {
+        if (index >= mData.size()) {
             return;
         }
         mSelectedIndex = index;
         invalidate();
-        if (x > getWidth() - mRowHeight && mDelegate != null) {
+        if (x > getWidth() - mRowHeight) {
             mDelegate.btnCallClicked(index);
         }
     }

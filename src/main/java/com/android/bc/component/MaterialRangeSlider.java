@@ -23,13 +23,13 @@ public class MaterialRangeSlider extends View {
 
     private static final int COLOR_TRACK = 0xffcccccc;
 
-    private int mMin = 0;
+    private int mMin;
 
-    private int mMax = 100;
+    private int mMax;
 
-    private int mMinValue = 0;
+    private int mMinValue;
 
-    private int mMaxValue = 100;
+    private int mMaxValue;
 
     private int mDraggingThumb = THUMB_NONE;
 
@@ -39,22 +39,8 @@ public class MaterialRangeSlider extends View {
 
     private RangeSliderListener mListener;
 
-    public MaterialRangeSlider(Context context) {
-        super(context);
-        init();
-    }
-
     public MaterialRangeSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public MaterialRangeSlider(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         mThumbRadius = 8 * getResources().getDisplayMetrics().density;
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -63,36 +49,20 @@ public class MaterialRangeSlider extends View {
 
     public void setMin(int min) {
         mMin = min;
-        mMinValue = Math.max(mMinValue, min);
-        mMaxValue = Math.max(mMaxValue, min);
-        invalidate();
     }
 
     public void setMax(int max) {
         mMax = max;
-        mMaxValue = Math.min(mMaxValue, max);
-        mMinValue = Math.min(mMinValue, max);
-        invalidate();
     }
 
     public void setStartingMinMax(int min, int max) {
-        mMinValue = Math.max(mMin, Math.min(min, mMax));
-        mMaxValue = Math.max(mMinValue, Math.min(max, mMax));
+        mMinValue = min;
+        mMaxValue = max;
         invalidate();
     }
 
     public void setRangeSliderListener(RangeSliderListener listener) {
         mListener = listener;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = (int) (mThumbRadius * 4);
-        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
-            height = MeasureSpec.getSize(heightMeasureSpec);
-        }
-        setMeasuredDimension(width, height);
     }
 
     private float trackLeft() {
@@ -111,19 +81,12 @@ public class MaterialRangeSlider extends View {
     }
 
     private int xToValue(float x) {
-        float width = trackRight() - trackLeft();
-        if (width <= 0) {
-            return mMin;
-        }
-        float ratio = Math.max(0, Math.min(1, (x - trackLeft()) / width));
+        float ratio = Math.max(0, Math.min(1, (x - trackLeft()) / (trackRight() - trackLeft())));
         return mMin + Math.round(ratio * (mMax - mMin));
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) {
-            return false;
-        }
         float x = event.getX();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -157,17 +120,13 @@ public class MaterialRangeSlider extends View {
             value = Math.min(value, mMaxValue);
             if (value != mMinValue) {
                 mMinValue = value;
-                if (mListener != null) {
-                    mListener.onMinChanged(value);
-                }
+                mListener.onMinChanged(value);
             }
         } else if (THUMB_MAX == mDraggingThumb) {
             value = Math.max(value, mMinValue);
             if (value != mMaxValue) {
                 mMaxValue = value;
-                if (mListener != null) {
-                    mListener.onMaxChanged(value);
-                }
+                mListener.onMaxChanged(value);
             }
         }
         invalidate();

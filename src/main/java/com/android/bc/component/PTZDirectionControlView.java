@@ -32,28 +32,12 @@ public class PTZDirectionControlView extends View {
 
     private float mTouchY;
 
-    private Paint mPaint;
+    private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private Path mArrowPath;
-
-    public PTZDirectionControlView(Context context) {
-        super(context);
-        init();
-    }
+    private Path mArrowPath = new Path();
 
     public PTZDirectionControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PTZDirectionControlView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
-        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mArrowPath = new Path();
     }
 
     public void setIPTZDirectionDelegate(IPTZDirectionDelegate delegate) {
@@ -65,9 +49,7 @@ public class PTZDirectionControlView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mIsTouching = true;
-                if (mDelegate != null) {
-                    mDelegate.touchDown();
-                }
+                mDelegate.touchDown();
                 updateDirection(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -77,9 +59,7 @@ public class PTZDirectionControlView extends View {
             case MotionEvent.ACTION_CANCEL:
                 mIsTouching = false;
                 mCurAction = PTZ_ACTION.NONE;
-                if (mDelegate != null) {
-                    mDelegate.touchUp();
-                }
+                mDelegate.touchUp();
                 break;
             default:
                 break;
@@ -107,9 +87,7 @@ public class PTZDirectionControlView extends View {
         }
         if (action != mCurAction) {
             mCurAction = action;
-            if (mDelegate != null) {
-                mDelegate.ptzDirAction(action);
-            }
+            mDelegate.ptzDirAction(action);
         }
     }
 
@@ -119,9 +97,6 @@ public class PTZDirectionControlView extends View {
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         float radius = Math.min(cx, cy);
-        if (radius <= 0) {
-            return;
-        }
 
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeWidth(radius * 0.04f);

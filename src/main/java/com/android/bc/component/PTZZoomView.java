@@ -10,9 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A "-  label  +" control for PTZ zoom or focus; the label is the view's android:text.
- * Pressing and releasing each button is reported to the {@link Listener}. A button given a
- * background image shows that image instead of its text sign.
+ * A "-  label  +" control for PTZ zoom or focus (label: android:text); presses and releases go to the {@link Listener}.
  */
 public class PTZZoomView extends LinearLayout {
 
@@ -24,24 +22,12 @@ public class PTZZoomView extends LinearLayout {
 
     private Listener mListener;
 
-    public PTZZoomView(Context context) {
-        super(context);
-        init(null);
-    }
-
     public PTZZoomView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(attrs);
-    }
-
-    private void init(AttributeSet attrs) {
         setGravity(Gravity.CENTER);
-        CharSequence text = null;
-        if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, new int[] { android.R.attr.text });
-            text = a.getText(0);
-            a.recycle();
-        }
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.text });
+        CharSequence text = a.getText(0);
+        a.recycle();
         mMinusButton = createButton("-");
         mTextView = new TextView(getContext());
         mTextView.setGravity(Gravity.CENTER);
@@ -98,9 +84,6 @@ public class PTZZoomView extends LinearLayout {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (mListener == null) {
-                return false;
-            }
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     if (mIsAdd) {

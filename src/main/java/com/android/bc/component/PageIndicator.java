@@ -12,17 +12,8 @@ public class PageIndicator extends LinearLayout {
 
     private static final int ITEM_SIZE_DP = 18;
 
-    public PageIndicator(Context context) {
-        super(context);
-        init();
-    }
-
     public PageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
     }
@@ -37,10 +28,6 @@ public class PageIndicator extends LinearLayout {
     }
 
     public void showCurPage(int pageCount, int position) {
-        if (getChildCount() != pageCount) {
-            refreshLandscapePageIndicator(pageCount, position);
-            return;
-        }
         for (int i = 0; i < pageCount; i++) {
             PageIndicatorView view = (PageIndicatorView) getChildAt(i);
             if (i == position) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -23,11 +22,7 @@ public class PageIndicatorView extends View {
     private Paint mPaint;
 
     public PageIndicatorView(Context context) {
-        this(context, null);
-    }
-
-    public PageIndicatorView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setTextAlign(Paint.Align.CENTER);
     }

@@ -10,12 +10,9 @@ import android.util.AttributeSet;
 import com.android.bc.devicemanager.RemoteFileInfo;
 
 import java.util.Calendar;
-import java.util.Date;
 
 /**
- * Time seek bar of the portrait (vertical screen) playback page, the twin of
- * {@link SeekBarHorizontal} without the date title: the upper part is the zoomable
- * minute scale around the current time, the lower part the whole day.
+ * Portrait playback time seek bar: zoomable minute scale above, the whole day below.
  */
 public class SeekBarVertical extends AbstractSeekBar {
 
@@ -41,16 +38,8 @@ public class SeekBarVertical extends AbstractSeekBar {
 
     private Paint mPaint;
 
-    public SeekBarVertical(Context context) {
-        super(context);
-    }
-
     public SeekBarVertical(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SeekBarVertical(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -61,12 +50,9 @@ public class SeekBarVertical extends AbstractSeekBar {
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setTextSize(20.0f);
 
-        if (mCurrentTimeInSeconds == -Float.MAX_VALUE || mCurrentDate == null) {
-            Calendar curCal = Calendar.getInstance();
-            curCal.setTime(new Date());
-            mDateToSet = curCal;
-            setCurrentTime(curCal);
-        }
+        Calendar curCal = Calendar.getInstance();
+        mDateToSet = curCal;
+        setCurrentTime(curCal);
         setClickable(true);
 
         mZoomFactor = 1.0f;
@@ -101,11 +87,6 @@ public class SeekBarVertical extends AbstractSeekBar {
 
     @Override
     protected void calculateValues() {
-        if (mCurrentTimeInSeconds == -Float.MAX_VALUE || mCurrentDate == null) {
-            Calendar curCal = Calendar.getInstance();
-            curCal.setTime(new Date());
-            setCurrentTime(curCal);
-        }
         float secondPerView = mViewWidth / mMinuteMargin * SECONDS_PER_MINU;
         mHourMargin = mViewWidth / 26f;
         mLeftTime = Math.round(mCurrentTimeInSeconds - secondPerView / 2);
@@ -134,10 +115,6 @@ public class SeekBarVertical extends AbstractSeekBar {
         drawUnderScale(canvas);
     }
 
-    private int getFileColor(RemoteFileInfo file) {
-        return mColorCapture != null ? mColorCapture.getColorByFile(file) : 0xff00ff00;
-    }
-
     private void drawUpperFiles(Canvas canvas) {
         if (mFlies == null) {
             return;
@@ -150,7 +127,7 @@ public class SeekBarVertical extends AbstractSeekBar {
             }
             float left = Math.max(0, (fileStartTime - mLeftTime) / 60.0f * mMinuteMargin);
             float right = Math.min(mViewWidth, (fileEndTime - mLeftTime) / 60.0f * mMinuteMargin);
-            mPaint.setColor(getFileColor(file));
+            mPaint.setColor(mColorCapture.getColorByFile(file));
             canvas.drawRect(left, LINE_DEVIDE - mScaleHeight - 10, right, LINE_DEVIDE, mPaint);
         }
     }
@@ -208,7 +185,7 @@ public class SeekBarVertical extends AbstractSeekBar {
             if ((right - left) < 4) {
                 right = left + 4;
             }
-            mPaint.setColor(getFileColor(file));
+            mPaint.setColor(mColorCapture.getColorByFile(file));
             canvas.drawRect(Math.max(0, left), mUnderScaleBaseline, Math.min(mViewWidth, right),
                     mUnderScaleBaseline + mScaleHeight, mPaint);
         }

@@ -17,22 +17,8 @@ public class SelectNumImageView extends ImageView {
 
     private Paint mPaint;
 
-    public SelectNumImageView(Context context) {
-        super(context);
-        init();
-    }
-
     public SelectNumImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public SelectNumImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setTextAlign(Paint.Align.CENTER);
     }

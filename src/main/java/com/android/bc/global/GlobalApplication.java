@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.DisplayMetrics;
-import android.util.Log;
 
 import com.android.bc.api.BC_CMD_E;
 import com.android.bc.devicemanager.Device;
@@ -23,7 +22,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.io.File;
 import java.util.Calendar;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
@@ -100,9 +98,6 @@ public class GlobalApplication extends Application {
         GlobalAppManager.getInstance().init(this, mAppClient.getDBName());
     }
 
-    /********************************************************************************/
-    /*                                  HELPERS                                     */
-    /********************************************************************************/
     public UIHandler getUIHandler() {
         return mUIHandler;
     }
@@ -117,11 +112,7 @@ public class GlobalApplication extends Application {
 
     public synchronized OkHttpClient getGlobalOkHttpClient() {
         if (mOkHttpClient == null) {
-            mOkHttpClient = new OkHttpClient.Builder()
-                    .connectTimeout(10, TimeUnit.SECONDS)
-                    .readTimeout(10, TimeUnit.SECONDS)
-                    .writeTimeout(10, TimeUnit.SECONDS)
-                    .build();
+            mOkHttpClient = new OkHttpClient();
         }
         return mOkHttpClient;
     }
@@ -130,9 +121,6 @@ public class GlobalApplication extends Application {
         return Utility.getNetworkType(this);
     }
 
-    /********************************************************************************/
-    /*                                  FOLDERS                                     */
-    /********************************************************************************/
     public String getAppSdcardPath() {
         return mAppClient.getAndroidDataAppPath();
     }
@@ -157,15 +145,9 @@ public class GlobalApplication extends Application {
         return getAppSdcardPath() + PLAYBACK_CACHE_FILE_NAME;
     }
 
-    /**
-     * Local records are written next to the captures; the SDK has no path setter, so make sure the folder is there.
-     */
+    /** The SDK writes local records into getAppUserCaptureFolder(); there is no path to hand it. */
     public boolean setRecordPathSDK() {
-        if (!getIsHaveSdCard(this)) {
-            Log.e(TAG, "(setRecordPathSDK) --- no storage");
-            return false;
-        }
-        return Utility.ensureDirectoryExist(getAppUserCaptureFolder());
+        return getIsHaveSdCard(this);
     }
 
     public boolean getIsHaveSdCard(Context context) {
@@ -174,15 +156,10 @@ public class GlobalApplication extends Application {
     }
 
     private String getExistFolder(String path) {
-        if (!Utility.ensureDirectoryExist(path)) {
-            Log.e(TAG, "(getExistFolder) --- create folder failed: " + path);
-        }
+        Utility.ensureDirectoryExist(path);
         return path;
     }
 
-    /********************************************************************************/
-    /*                                  APP INFO                                    */
-    /********************************************************************************/
     public String getAppName() {
         return AppClient.getAppName();
     }
@@ -229,9 +206,6 @@ public class GlobalApplication extends Application {
         }
     }
 
-    /********************************************************************************/
-    /*                           FOREGROUND / BACKGROUND                            */
-    /********************************************************************************/
     private class ForegroundCounter implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -252,9 +226,7 @@ public class GlobalApplication extends Application {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            if (mStartedActivityCount > 0) {
-                mStartedActivityCount--;
-            }
+            mStartedActivityCount--;
         }
 
         @Override
@@ -266,10 +238,7 @@ public class GlobalApplication extends Application {
         }
     }
 
-    /**
-     * Whether one of the app's activities is still started (visible); the result is kept for
-     * getLastCheckForegroundResult.
-     */
+    /** Whether one of the app's activities is still started (visible). */
     public boolean checkIsAppForeground(Activity activity) {
         mLastCheckForegroundResult = mStartedActivityCount > 0;
         return mLastCheckForegroundResult;
@@ -295,9 +264,6 @@ public class GlobalApplication extends Application {
         mGoToBackgroundTimes = goToBackgroundTimes;
     }
 
-    /********************************************************************************/
-    /*                              DEVICE AUTOMATION                               */
-    /********************************************************************************/
     public void startDevicesAutoSearch() {
         GlobalAppManager.getInstance().startDeviceAutoSearch();
     }
@@ -320,9 +286,6 @@ public class GlobalApplication extends Application {
         }
     }
 
-    /********************************************************************************/
-    /*                                  NETWORK                                     */
-    /********************************************************************************/
     public void registerNetworkBroadcast() {
         if (mIsNetworkReceiverRegistered) {
             return;
@@ -347,9 +310,6 @@ public class GlobalApplication extends Application {
         mNetworkChangeReceiver.removeNetworkObserver(observer);
     }
 
-    /********************************************************************************/
-    /*                                  UI STATE                                    */
-    /********************************************************************************/
     public int getDeviceIDToLocateInListView() {
         return mDeviceIDToLocateInListView;
     }
@@ -366,9 +326,7 @@ public class GlobalApplication extends Application {
         mExistDeviceIDToLocateInListView = deviceID;
     }
 
-    /**
-     * Open the live view at start-up when the current network is one the user allowed ("Wi-Fi data" / "phone data").
-     */
+    /** Open the live view at start-up when the user allowed it on the current network type. */
     public boolean getIsGoToPlayer() {
         BC_NET_TYPE netType = getNetworkType();
         if (BC_NET_TYPE.BCSDK_NET_TYPE_WIFI == netType) {
@@ -443,9 +401,6 @@ public class GlobalApplication extends Application {
         mIsLandscape = isLandscape;
     }
 
-    /********************************************************************************/
-    /*                                  MISC                                        */
-    /********************************************************************************/
     @SuppressWarnings("deprecation")
     public void acquireWakeLock() {
         if (mWakeLock == null) {
@@ -467,9 +422,7 @@ public class GlobalApplication extends Application {
         mSoundPlayManager.playCaptureSound();
     }
 
-    /**
-     * The last activity is finishing: stop the SDK background work started for the UI.
-     */
+    /** The last activity is finishing: stop the background work started for the UI. */
     public void exit() {
         stopDevicesAutoOpen(true);
         stopDevicesAutoSearch();

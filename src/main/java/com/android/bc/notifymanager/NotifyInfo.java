@@ -4,8 +4,6 @@ package com.android.bc.notifymanager;
  * One alarm push message as read from the FCM data keys.
  */
 public class NotifyInfo {
-    private String mAlert;
-    private String mSound;
     private String mUID;
     private String mAlmType;
     private String mAlmChn;
@@ -16,8 +14,6 @@ public class NotifyInfo {
 
     public NotifyInfo(String alert, String sound, String UID, String almType, String almChn, String pushHandle,
             String pushUIDKey, String alarmName, String devName) {
-        mAlert = alert;
-        mSound = sound;
         mUID = UID;
         mAlmType = almType;
         mAlmChn = almChn;

@@ -17,7 +17,6 @@ import com.android.bc.util.Utility;
  * App-lock password dialog: mode 0 sets a new password, mode 1 removes it.
  */
 public class LocalPasswordControl {
-    private AlertDialog.Builder mBuilder;
     private AlertDialog mAlertDialog;
     private Context mContext;
 
@@ -25,7 +24,6 @@ public class LocalPasswordControl {
     private TextView mTipTextView;
     private BaseClearEdit mEditTextView1;
     private BaseClearEdit mEditTextView2;
-    private BaseClearEdit mEditTextView3;
     private TextView mDescriptTextView;
 
     private int mMode;
@@ -35,11 +33,11 @@ public class LocalPasswordControl {
         mContext = context;
         mContentLayout = LayoutInflater.from(mContext).inflate(R.layout.base_local_password_dialog_layout, null);
 
-        mBuilder = new AlertDialog.Builder(mContext);
-        mBuilder.setTitle(R.string.help_config_page_password_protection_item);
-        mBuilder.setPositiveButton(R.string.common_dialog_ok_button, null);
-        mBuilder.setNegativeButton(R.string.common_dialog_cancel_button, null);
-        mAlertDialog = mBuilder.create();
+        mAlertDialog = new AlertDialog.Builder(mContext)
+                .setTitle(R.string.help_config_page_password_protection_item)
+                .setPositiveButton(R.string.common_dialog_ok_button, null)
+                .setNegativeButton(R.string.common_dialog_cancel_button, null)
+                .create();
         mAlertDialog.setView(mContentLayout);
         findViews();
     }
@@ -69,18 +67,13 @@ public class LocalPasswordControl {
         mAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mDelegate != null) {
-                    mDescriptTextView.setText("");
-                    mDelegate.okClick(v);
-                }
+                mDelegate.okClick(v);
             }
         });
         mAlertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mDelegate != null) {
-                    mDelegate.cancelClick(v);
-                }
+                mDelegate.cancelClick(v);
             }
         });
     }
@@ -101,7 +94,6 @@ public class LocalPasswordControl {
         mTipTextView = (TextView) mContentLayout.findViewById(R.id.base_dialog_tip_textview);
         mEditTextView1 = (BaseClearEdit) mContentLayout.findViewById(R.id.base_dialog_input_editText1);
         mEditTextView2 = (BaseClearEdit) mContentLayout.findViewById(R.id.base_dialog_input_editText2);
-        mEditTextView3 = (BaseClearEdit) mContentLayout.findViewById(R.id.base_dialog_input_editText3);
         mDescriptTextView = (TextView) mContentLayout.findViewById(R.id.base_dialog_descript_textview);
 
         mEditTextView1.getEditText().setTypeface(Typeface.SANS_SERIF);
@@ -111,7 +103,7 @@ public class LocalPasswordControl {
         mEditTextView1.setMaxNum(10);
         mEditTextView2.setMaxNum(10);
 
-        mEditTextView3.setVisibility(View.GONE);
+        mContentLayout.findViewById(R.id.base_dialog_input_editText3).setVisibility(View.GONE);
     }
 
     public EditText getInputEditText1() {

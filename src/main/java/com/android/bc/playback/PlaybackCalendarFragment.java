@@ -5,15 +5,12 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.style.ForegroundColorSpan;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import com.android.bc.R;
 import com.android.bc.global.GlobalApplication;
@@ -33,12 +30,7 @@ import java.util.List;
  */
 public class PlaybackCalendarFragment extends DialogFragment {
 
-    private final static String TAG = "PlaybackCalendarFragment";
-
     private MaterialCalendarView mMaterialCalendarView;
-    private RelativeLayout mCalendarTitleBar;
-    private Button mConfirmButton;
-    private Button mCancelButton;
 
     private Calendar mSelectedCalendar;
     private HashSet<CalendarDay> mHighlightDates = new HashSet<>();
@@ -57,8 +49,7 @@ public class PlaybackCalendarFragment extends DialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialog = new Dialog(getActivity(), R.style.CustomCalendarDialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Dialog dialog = new Dialog(getActivity(), R.style.CustomCalendarDialog);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
@@ -72,10 +63,6 @@ public class PlaybackCalendarFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (getDialog() == null) {
-            return;
-        }
-
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.BOTTOM;
@@ -86,8 +73,6 @@ public class PlaybackCalendarFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
-        mCalendarTitleBar = (RelativeLayout) view.findViewById(R.id.calendar_title_bar);
 
         mMaterialCalendarView = (MaterialCalendarView) view.findViewById(R.id.calendarView);
         mMaterialCalendarView.setSelectionColor(getResources().getColor(R.color.calendar_selected_color_green));
@@ -102,62 +87,40 @@ public class PlaybackCalendarFragment extends DialogFragment {
         float tileHeightPix = getResources().getDimension(R.dimen.playback_calendar_height);
         int tileHeight = (int) tileHeightPix / 8;
         mMaterialCalendarView.setTileHeight(tileHeight);
-        mCalendarTitleBar.getLayoutParams().height = tileHeight;
+        view.findViewById(R.id.calendar_title_bar).getLayoutParams().height = tileHeight;
 
-        getDialog().getWindow().setLayout(
-                WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.WRAP_CONTENT);
-
-        if (mSelectedCalendar != null) {
-            mMaterialCalendarView.setSelectedDate(mSelectedCalendar);
-            mMaterialCalendarView.setCurrentDate(CalendarDay.from(mSelectedCalendar), false);
-        }
+        mMaterialCalendarView.setSelectedDate(mSelectedCalendar);
+        mMaterialCalendarView.setCurrentDate(CalendarDay.from(mSelectedCalendar), false);
 
         mMaterialCalendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-                if (mPlaybackCalendarDelegate != null) {
-                    mPlaybackCalendarDelegate.onDateSelected(date, selected);
-                }
+                mPlaybackCalendarDelegate.onDateSelected(date, selected);
             }
         });
         mMaterialCalendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
-                if (mPlaybackCalendarDelegate != null) {
-                    mPlaybackCalendarDelegate.onMonthChanged(date);
-                }
+                mPlaybackCalendarDelegate.onMonthChanged(date);
             }
         });
 
-        mConfirmButton = (Button) view.findViewById(R.id.playback_search_time_confirm_button);
-        mConfirmButton.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.playback_search_time_confirm_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mPlaybackCalendarDelegate == null) {
-                    Log.e(TAG, "(onClick) ---mPlaybackCalendarDelegate is null");
-                } else {
-                    mPlaybackCalendarDelegate.confirmClick(mMaterialCalendarView.getSelectedDate());
-                }
+                mPlaybackCalendarDelegate.confirmClick(mMaterialCalendarView.getSelectedDate());
             }
         });
 
-        mCancelButton = (Button) view.findViewById(R.id.playback_search_time_cancel_button);
-        mCancelButton.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.playback_search_time_cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mPlaybackCalendarDelegate == null) {
-                    Log.e(TAG, "(onClick) ---mPlaybackCalendarDelegate is null");
-                } else {
-                    mPlaybackCalendarDelegate.cancelClick();
-                }
+                mPlaybackCalendarDelegate.cancelClick();
             }
         });
 
         // ask for the record days of the month shown first
-        if (mPlaybackCalendarDelegate != null) {
-            mPlaybackCalendarDelegate.onMonthChanged(mMaterialCalendarView.getCurrentDate());
-        }
+        mPlaybackCalendarDelegate.onMonthChanged(mMaterialCalendarView.getCurrentDate());
     }
 
     public void setSelectedDate(Calendar calendar) {

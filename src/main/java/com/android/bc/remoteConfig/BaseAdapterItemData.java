@@ -4,7 +4,4 @@ package com.android.bc.remoteConfig;
  * Base class of the item data shown by RemoteSectionListViewAdapter
  */
 public abstract class BaseAdapterItemData {
-
-    public BaseAdapterItemData() {
-    }
 }

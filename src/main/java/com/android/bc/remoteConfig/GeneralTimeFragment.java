@@ -4,14 +4,12 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 
 import com.android.bc.R;
 import com.android.bc.calendar.NumericWheelAdapter;
@@ -22,12 +20,8 @@ import com.android.bc.calendar.WheelView;
  */
 public class GeneralTimeFragment extends DialogFragment {
 
-    private final static String TAG = "GeneralTimeFragment";
-
     private WheelView mHourWheelView;
     private WheelView mMinuteWheelView;
-    private Button mConfirmButton;
-    private Button mCancelButton;
     private int mHour;
     private int mMinute;
     private GeneralTimeDelegate mGeneralTimeDelegate;
@@ -36,12 +30,8 @@ public class GeneralTimeFragment extends DialogFragment {
         void generalTimeFragmentDidSet(int hourOfDay, int minute);
     }
 
-    public GeneralTimeFragment() {
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setWindowAnimations(R.style.calendar_animate_dialog);
         return inflater.inflate(R.layout.general_time_fragment_layout, container, false);
     }
@@ -49,8 +39,7 @@ public class GeneralTimeFragment extends DialogFragment {
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialog = new Dialog(getActivity(), R.style.CustomCalendarDialog);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Dialog dialog = new Dialog(getActivity(), R.style.CustomCalendarDialog);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
     }
@@ -58,10 +47,6 @@ public class GeneralTimeFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (getDialog() == null) {
-            return;
-        }
-
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.BOTTOM;
@@ -83,23 +68,17 @@ public class GeneralTimeFragment extends DialogFragment {
         mMinuteWheelView.setCyclic(true);
         mMinuteWheelView.setCurrentItem(mMinute);
 
-        mConfirmButton = (Button) view.findViewById(R.id.general_time_confirm_button);
-        mConfirmButton.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.general_time_confirm_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mHour = mHourWheelView.getCurrentItem();
                 mMinute = mMinuteWheelView.getCurrentItem();
-                if (mGeneralTimeDelegate == null) {
-                    Log.e(TAG, "(onClick) ---mGeneralTimeDelegate is null");
-                } else {
-                    mGeneralTimeDelegate.generalTimeFragmentDidSet(mHour, mMinute);
-                }
+                mGeneralTimeDelegate.generalTimeFragmentDidSet(mHour, mMinute);
                 dismiss();
             }
         });
 
-        mCancelButton = (Button) view.findViewById(R.id.general_time_cancel_button);
-        mCancelButton.setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.general_time_cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

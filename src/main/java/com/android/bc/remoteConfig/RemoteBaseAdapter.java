@@ -1,7 +1,6 @@
 package com.android.bc.remoteConfig;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -16,8 +15,6 @@ import com.android.bc.global.GlobalAppManager;
  * Base adapter of the remote config list pages: blank divider items at mDividerPositions, normal items between them
  */
 public abstract class RemoteBaseAdapter extends BaseAdapter {
-
-    private static final String TAG = "RemoteBaseAdapter";
 
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
@@ -67,61 +64,41 @@ public abstract class RemoteBaseAdapter extends BaseAdapter {
     // index of the normal item at position, not counting the divider items before it
     public int getNormalItemPosition(int position, int[] dividers) {
         int dividerCount = 0;
-
-        if (dividers != null) {
-            for (int i = 0; i < dividers.length; i++) {
-                if (dividers[i] < position) {
-                    dividerCount++;
-                }
+        for (int divider : dividers) {
+            if (divider < position) {
+                dividerCount++;
             }
         }
-
         return position - dividerCount;
     }
 
     public void hideNormalItem(RemoteItemLayout remoteItemLayout) {
-        if (null == remoteItemLayout) {
-            Log.e(TAG, "(hideNormalItem) --- remoteItemLayout is null");
-        } else {
-            remoteItemLayout.getChildAt(0).setVisibility(View.GONE);
-        }
+        remoteItemLayout.getChildAt(0).setVisibility(View.GONE);
     }
 
     public void setNormalItemVisible(RemoteItemLayout remoteItemLayout) {
-        if (null == remoteItemLayout) {
-            Log.e(TAG, "(setNormalItemVisible) --- remoteItemLayout is null");
-        } else {
-            remoteItemLayout.getChildAt(0).setVisibility(View.VISIBLE);
-        }
+        remoteItemLayout.getChildAt(0).setVisibility(View.VISIBLE);
     }
 
     // switch list focus handling while the item's edit text has focus
-    public Boolean requestEditTextFocusInListView(RemoteItemLayout remoteItemLayout) {
-        boolean isSuc = false;
-
-        if (remoteItemLayout != null && mRemoteBaseDelegate != null) {
-            remoteItemLayout.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                @Override
-                public void onFocusChange(View v, boolean hasFocus) {
-                    if (hasFocus) {
-                        mRemoteBaseDelegate.requestFocusAfterDescendants();
-                    } else {
-                        mRemoteBaseDelegate.requestFocusBeforeDescendants();
-                    }
-                }
-            });
-            isSuc = true;
+    public void requestEditTextFocusInListView(RemoteItemLayout remoteItemLayout) {
+        if (mRemoteBaseDelegate == null) {
+            return;
         }
-
-        return isSuc;
+        remoteItemLayout.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    mRemoteBaseDelegate.requestFocusAfterDescendants();
+                } else {
+                    mRemoteBaseDelegate.requestFocusBeforeDescendants();
+                }
+            }
+        });
     }
 
     public String getResourceString(int resId) {
         return mContext.getResources().getString(resId);
-    }
-
-    public RemoteBaseDelegate getRemoteBaseDelegate() {
-        return mRemoteBaseDelegate;
     }
 
     public void setRemoteBaseDelegate(RemoteBaseDelegate remoteBaseDelegate) {

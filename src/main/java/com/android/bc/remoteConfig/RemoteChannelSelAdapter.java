@@ -1,21 +1,16 @@
 package com.android.bc.remoteConfig;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.android.bc.devicemanager.Channel;
-import com.android.bc.devicemanager.Device;
-import com.android.bc.util.Utility;
 
 /**
  * Lists the channels of the edit channel's device, the edit channel is shown as selected
  */
 public class RemoteChannelSelAdapter extends BaseAdapter {
-    private static final String TAG = "RemoteChannelSelAdapter";
-
     private Context mContext;
     private Channel mSelChannel;
 
@@ -30,28 +25,12 @@ public class RemoteChannelSelAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int ret = 0;
-
-        if (null != getTmpDevice()) {
-            ret = getTmpDevice().getChannelCount();
-        }
-
-        return ret;
+        return null == mSelChannel ? 0 : mSelChannel.getDevice().getChannelCount();
     }
 
     @Override
     public Object getItem(int position) {
-        Object ret = null;
-
-        if (null == getTmpDevice() || null == getTmpDevice().getChannelList()) {
-            Log.e(TAG, "(getItem) --- is null");
-        } else if (!Utility.isInList(position, getTmpDevice().getChannelList().size())) {
-            Log.e(TAG, "(getItem) --- out of index");
-        } else {
-            ret = getTmpDevice().getChannelList().get(position);
-        }
-
-        return ret;
+        return mSelChannel.getDevice().getChannelList().get(position);
     }
 
     @Override
@@ -70,17 +49,9 @@ public class RemoteChannelSelAdapter extends BaseAdapter {
         }
 
         Channel channel = (Channel) getItem(position);
-        if (null == channel) {
-            Log.e(TAG, "(getView) --- channel is null");
-        } else {
-            boolean isSel = channel.getChannelId() == mSelChannel.getChannelId();
-            remoteItemLayout.setSelModeWithParams(channel.getChannelName(), isSel);
-        }
+        boolean isSel = channel.getChannelId() == mSelChannel.getChannelId();
+        remoteItemLayout.setSelModeWithParams(channel.getChannelName(), isSel);
 
         return remoteItemLayout;
-    }
-
-    private Device getTmpDevice() {
-        return null == mSelChannel ? null : mSelChannel.getDevice();
     }
 }

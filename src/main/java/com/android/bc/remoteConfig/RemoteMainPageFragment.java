@@ -1,7 +1,6 @@
 package com.android.bc.remoteConfig;
 
 import android.support.v4.app.Fragment;
-import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,8 +23,6 @@ import java.util.LinkedHashMap;
  * The remote settings menu of the edit device: one entry for each settings page the device supports
  */
 public class RemoteMainPageFragment extends BaseRemoteLoadFragment {
-    private static final String TAG = "RemoteMainPageFragment";
-
     public static final String VIDEO_SECTION          = "VIDEO_SECTION";
     public static final String DISPLAY_ITEM           = "DISPLAY_ITEM";
     public static final String ENCODE_ITEM            = "ENCODE_ITEM";
@@ -110,11 +107,6 @@ public class RemoteMainPageFragment extends BaseRemoteLoadFragment {
      */
     @Override
     protected void callGetDataOnEnterPage() {
-        if (mSelGlobalDevice == null) {
-            Log.e(TAG, "(callGetDataOnEnterPage) --- mSelGlobalDevice is null");
-            return;
-        }
-
         if (mSelGlobalDevice.getDeviceRemoteManager().getSysGeneral() != null) {
             setLoadMode(LOAD_SUCCESS_MODE);
             refreshDataAndItems();
@@ -158,19 +150,11 @@ public class RemoteMainPageFragment extends BaseRemoteLoadFragment {
 
     @Override
     protected void refreshDataAndItems() {
-        if (mSelGlobalDevice == null || mAdapterData == null) {
-            Log.e(TAG, "(refreshDataAndItems) --- mSelGlobalDevice or mAdapterData is null");
-            return;
-        }
-
         boolean isHasChannel = mSelGlobalDevice.getChannelCount() > 0;
         boolean isSupportAudio = false;
         boolean isSupportIndicatorLight = false;
         for (int i = 0; i < mSelGlobalDevice.getChannelCount(); i++) {
             Channel channel = mSelGlobalDevice.getChannelAtIndex(i);
-            if (channel == null) {
-                continue;
-            }
             if (Boolean.TRUE.equals(channel.getDBChannelInfo().getIsSupportAudio())) {
                 isSupportAudio = true;
             }
@@ -268,9 +252,6 @@ public class RemoteMainPageFragment extends BaseRemoteLoadFragment {
      * The video standard page only picks the standard on the edit device, coming back from it sends the change
      */
     private boolean isVideoStandardChanged() {
-        if (mSelGlobalDevice == null || mEditDevice == null) {
-            return false;
-        }
         BCSYSGeneral sysGeneral = mSelGlobalDevice.getDeviceRemoteManager().getSysGeneral();
         BCSYSGeneral editSysGeneral = mEditDevice.getDeviceRemoteManager().getSysGeneral();
         return sysGeneral != null && editSysGeneral != null && sysGeneral.mVideStandard != editSysGeneral.mVideStandard;

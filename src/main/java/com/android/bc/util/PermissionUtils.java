@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Process;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,8 +12,6 @@ import java.util.List;
  * Runtime permissions by request code: 0 = microphone, 1 = camera, 2 = storage.
  */
 public class PermissionUtils {
-    private static final String TAG = "PermissionUtils";
-
     private static final int CODE_RECORD_AUDIO = 0;
     private static final int CODE_CAMERA = 1;
     private static final int CODE_STORAGE = 2;
@@ -40,7 +36,6 @@ public class PermissionUtils {
                 return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE};
             default:
-                Log.e(TAG, "(getRequestCodePermissions) --- unknown request code " + requestCode);
                 return new String[0];
         }
     }
@@ -49,8 +44,7 @@ public class PermissionUtils {
         List<String> deniedPermissions = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : getRequestCodePermissions(requestCode)) {
-                if (activity.checkPermission(permission, Process.myPid(), Process.myUid())
-                        != PackageManager.PERMISSION_GRANTED) {
+                if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     deniedPermissions.add(permission);
                 }
             }
@@ -58,16 +52,8 @@ public class PermissionUtils {
         return deniedPermissions.toArray(new String[0]);
     }
 
-    /**
-     * @return true if the permissions of requestCode are already granted (grant is told at once);
-     * otherwise they are requested and the answer comes to the activity's onRequestPermissionsResult.
-     */
+    /** True if already granted (grant told at once); otherwise requested, answered in onRequestPermissionsResult. */
     public static boolean requestPermission(Activity activity, int requestCode, PermissionGrant grant) {
-        if (activity == null) {
-            Log.e(TAG, "(requestPermission) --- activity is null");
-            return false;
-        }
-
         String[] deniedPermissions = getDeniedPermissions(activity, requestCode);
         if (deniedPermissions.length == 0) {
             if (grant != null) {
@@ -86,17 +72,10 @@ public class PermissionUtils {
 
     public static void requestPermissionsResult(Activity activity, int requestCode, String[] permissions,
             int[] grantResults, PermissionGrant grant) {
-        if (grant == null) {
-            return;
-        }
-
-        boolean isAllGranted = grantResults != null && grantResults.length > 0;
-        if (isAllGranted) {
-            for (int result : grantResults) {
-                if (result != PackageManager.PERMISSION_GRANTED) {
-                    isAllGranted = false;
-                    break;
-                }
+        boolean isAllGranted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                isAllGranted = false;
             }
         }
 

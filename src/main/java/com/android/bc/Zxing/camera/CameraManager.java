@@ -5,7 +5,6 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Handler;
-import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
@@ -19,8 +18,6 @@ import java.util.List;
  * preview, auto-focus and torch, and hands single preview frames to the decode thread.
  */
 public final class CameraManager {
-
-    private static final String TAG = "CameraManager";
 
     private static final long AUTO_FOCUS_INTERVAL_MS = 1500L;
 
@@ -77,7 +74,6 @@ public final class CameraManager {
             try {
                 camera = Camera.open();
             } catch (RuntimeException e) {
-                Log.e(TAG, "(openDriver) --- open failed: " + e.getMessage());
                 camera = null;
             }
             setIsHasCamera(camera != null);
@@ -147,7 +143,7 @@ public final class CameraManager {
             try {
                 mCamera.autoFocus(mAutoFocusCallback);
             } catch (RuntimeException e) {
-                Log.e(TAG, "(requestAutoFocus) --- " + e.getMessage());
+                // the camera could not focus now; the scan goes on without it
             }
         }
     }
@@ -203,9 +199,7 @@ public final class CameraManager {
     private void setIsHasCamera(boolean isHasCamera) {
         if (mIsHasCamera != isHasCamera) {
             mIsHasCamera = isHasCamera;
-            if (mCameraManagerDelegate != null) {
-                mCameraManagerDelegate.onCameraPermissionViewUpdated();
-            }
+            mCameraManagerDelegate.onCameraPermissionViewUpdated();
         }
     }
 
@@ -269,7 +263,7 @@ public final class CameraManager {
 
         @Override
         public void onPreviewFrame(byte[] data, Camera camera) {
-            if (mHandler != null && mCameraResolution != null) {
+            if (mHandler != null) {
                 mHandler.obtainMessage(mWhat, mCameraResolution.x, mCameraResolution.y, data).sendToTarget();
                 mHandler = null;
             }

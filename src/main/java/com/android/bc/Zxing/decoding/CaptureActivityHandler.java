@@ -1,6 +1,5 @@
 package com.android.bc.Zxing.decoding;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -12,6 +11,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
 
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.Vector;
@@ -21,8 +21,6 @@ import java.util.Vector;
  * preview frames, has them decoded on a decode thread, and hands a found code to the activity.
  */
 public final class CaptureActivityHandler extends Handler {
-
-    static final String BARCODE_BITMAP = "barcode_bitmap";
 
     private final CaptureActivity mActivity;
     private final HandlerThread mDecodeThread;
@@ -40,14 +38,7 @@ public final class CaptureActivityHandler extends Handler {
         mActivity = activity;
 
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        if (decodeFormats == null || decodeFormats.isEmpty()) {
-            decodeFormats = new Vector<>();
-            decodeFormats.add(BarcodeFormat.QR_CODE);
-        }
-        hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
-        if (characterSet != null) {
-            hints.put(DecodeHintType.CHARACTER_SET, characterSet);
-        }
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
 
         mDecodeThread = new HandlerThread("decode");
         mDecodeThread.start();
@@ -70,9 +61,7 @@ public final class CaptureActivityHandler extends Handler {
             restartPreviewAndDecode();
         } else if (message.what == R.id.decode_succeeded) {
             mState = State.SUCCESS;
-            Bitmap barcode = message.getData() == null ? null
-                    : (Bitmap) message.getData().getParcelable(BARCODE_BITMAP);
-            mActivity.handleDecode((Result) message.obj, barcode);
+            mActivity.handleDecode((Result) message.obj, null);
         } else if (message.what == R.id.decode_failed) {
             // Nothing found in this frame: try the next one.
             mState = State.PREVIEW;

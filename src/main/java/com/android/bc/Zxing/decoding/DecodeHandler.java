@@ -1,7 +1,5 @@
 package com.android.bc.Zxing.decoding;
 
-import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -54,12 +52,7 @@ final class DecodeHandler extends Handler {
         }
 
         if (rawResult != null) {
-            Message message = Message.obtain(mResultHandler, R.id.decode_succeeded, rawResult);
-            Bundle bundle = new Bundle();
-            bundle.putParcelable(CaptureActivityHandler.BARCODE_BITMAP, Bitmap.createBitmap(source.renderThumbnail(),
-                    source.getThumbnailWidth(), source.getThumbnailHeight(), Bitmap.Config.ARGB_8888));
-            message.setData(bundle);
-            message.sendToTarget();
+            Message.obtain(mResultHandler, R.id.decode_succeeded, rawResult).sendToTarget();
         } else {
             Message.obtain(mResultHandler, R.id.decode_failed).sendToTarget();
         }

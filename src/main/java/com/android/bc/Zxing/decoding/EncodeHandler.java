@@ -17,13 +17,6 @@ import java.util.Map;
  */
 public final class EncodeHandler {
 
-    private EncodeHandler() {
-    }
-
-    /**
-     * @param str the text to encode
-     * @param widthAndHeight the side of the square bitmap, in pixels
-     */
     public static Bitmap createQRCode(String str, int widthAndHeight) throws WriterException {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");

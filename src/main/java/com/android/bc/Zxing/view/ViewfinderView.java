@@ -14,9 +14,7 @@ import com.android.bc.R;
 import com.android.bc.Zxing.camera.CameraManager;
 
 /**
- * Drawn over the camera preview: darkens everything outside the scan frame, marks the
- * frame's corners and sweeps a scan line through it. Without camera permission it shows
- * a note in the frame instead of the scan line.
+ * Scan frame over the camera preview, with a moving scan line, or a note when there is no camera permission.
  */
 public final class ViewfinderView extends View {
 
@@ -36,19 +34,16 @@ public final class ViewfinderView extends View {
         super(context, attrs);
         mDensity = getResources().getDisplayMetrics().density;
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        mTextPaint.setColor(getResources().getColor(R.color.viewfinder_frame));
-        mTextPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
         mMaskColor = getResources().getColor(R.color.viewfinder_mask);
         mFrameColor = getResources().getColor(R.color.viewfinder_frame);
+        mTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        mTextPaint.setColor(mFrameColor);
+        mTextPaint.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
         mLaserColor = getResources().getColor(R.color.viewfinder_laser);
     }
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (CameraManager.get() == null) {
-            return;
-        }
         Rect frame = CameraManager.get().getFramingRect();
         int width = getWidth();
         int height = getHeight();

@@ -19,11 +19,6 @@ import com.android.bc.util.Utility;
 
 public class ArgusPIRScheduleFragment extends BCFragment {
 
-    private static final String TAG = "ArgusPIRScheduleFragment";
-
-    private TextView mStepOneText;
-    private TextView mStepTwoText;
-
     private BCNavigationBar mNavigator;
 
     @Nullable
@@ -50,22 +45,19 @@ public class ArgusPIRScheduleFragment extends BCFragment {
     }
 
     private void findViews (View view) {
-        mStepOneText = (TextView) view.findViewById(R.id.step_one_text);
-        mStepTwoText = (TextView) view.findViewById(R.id.step_two_text);
-
         String wholeText1 = Utility.getResString(R.string.battery_schedule_help_page_setp_1) +
                 Utility.getResString(R.string.battery_schedule_help_page_setp_1_content);
         SpannableStringBuilder wholeStyle1 = new SpannableStringBuilder(wholeText1);
         Utility.boldPartOfTextView(wholeStyle1, wholeText1,
                 Utility.getResString(R.string.battery_schedule_help_page_setp_1));
-        mStepOneText.setText(wholeStyle1);
+        ((TextView) view.findViewById(R.id.step_one_text)).setText(wholeStyle1);
 
         String wholeText2 = Utility.getResString(R.string.battery_schedule_help_page_setp_2) +
                 Utility.getResString(R.string.battery_schedule_help_page_setp_2_content);
         SpannableStringBuilder wholeStyle2 = new SpannableStringBuilder(wholeText2);
         Utility.boldPartOfTextView(wholeStyle2, wholeText2,
                 Utility.getResString(R.string.battery_schedule_help_page_setp_2));
-        mStepTwoText.setText(wholeStyle2);
+        ((TextView) view.findViewById(R.id.step_two_text)).setText(wholeStyle2);
 
         mNavigator = (BCNavigationBar) view.findViewById(R.id.battery_help_navigation_bar);
         mNavigator.getRightButton().setVisibility(View.GONE);

@@ -3,7 +3,6 @@ package com.android.bc.deviceconfig.BatteryDeviceHelp;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,23 +13,15 @@ import com.android.bc.component.BCFragment;
 import com.android.bc.component.BCNavigationBar;
 import com.android.bc.component.LeftSpotLayout;
 import com.android.bc.deviceconfig.BatteryDeviceWizard.ArgusStepFourFragment;
-import com.android.bc.devicemanager.Device;
-import com.android.bc.global.GlobalAppManager;
 import com.android.bc.info.ProductRelatedInfo;
 import com.android.bc.util.Utility;
 
 public class ArgusPIRSettingsFragment extends BCFragment {
-    private static final String TAG = "ArgusPIRSettingsFragment";
-
-    private TextView mTip;
-
     private BCNavigationBar mBCNavigationBar;
 
     LeftSpotLayout mSensitivityLink;
 
     LeftSpotLayout mScheduleLink;
-
-    private Device mDevice;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -45,9 +36,8 @@ public class ArgusPIRSettingsFragment extends BCFragment {
     }
 
     private void findViews(View view) {
-        mDevice = GlobalAppManager.getInstance().getEditDevice();
-        mTip = view.findViewById(R.id.argus_battery_help_set_pir_reasonably_page_tip);
-        mTip.setText(String.format(Utility.getResString(R.string.argus_battery_help_set_pir_reasonably_page_tip),
+        TextView tip = view.findViewById(R.id.argus_battery_help_set_pir_reasonably_page_tip);
+        tip.setText(String.format(Utility.getResString(R.string.argus_battery_help_set_pir_reasonably_page_tip),
                 "Acme Vision",
                 ProductRelatedInfo.ARGUS_PRODUCT_NAME));
 
@@ -71,36 +61,32 @@ public class ArgusPIRSettingsFragment extends BCFragment {
     }
 
     private void setListener() {
-        if (mDevice == null) {
-            Log.e(TAG, "(setListener) ---mDevice is null");
-        } else {
-            mBCNavigationBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
+        mBCNavigationBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
 
-            mSensitivityLink.getText().setOnClickListener(new View.OnClickListener() {
+        mSensitivityLink.getText().setOnClickListener(new View.OnClickListener() {
 
-                @Override
-                public void onClick(View v) {
-                    mSensitivityLink.getText().setSelected(true);
-                    BCFragment fragment = new ArgusStepFourFragment();
-                    goToSubFragment(fragment);
-                }
-            });
+            @Override
+            public void onClick(View v) {
+                mSensitivityLink.getText().setSelected(true);
+                BCFragment fragment = new ArgusStepFourFragment();
+                goToSubFragment(fragment);
+            }
+        });
 
-            mScheduleLink.getText().setOnClickListener(new View.OnClickListener() {
+        mScheduleLink.getText().setOnClickListener(new View.OnClickListener() {
 
-                @Override
-                public void onClick(View v) {
-                    mScheduleLink.getText().setSelected(true);
-                    BCFragment fragment = new ArgusPIRScheduleFragment();
-                    goToSubFragment(fragment);
-                }
-            });
-        }
+            @Override
+            public void onClick(View v) {
+                mScheduleLink.getText().setSelected(true);
+                BCFragment fragment = new ArgusPIRScheduleFragment();
+                goToSubFragment(fragment);
+            }
+        });
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.android.bc.deviceconfig.BatteryDeviceHelp;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +14,10 @@ import com.android.bc.component.BCNavigationBar;
 import com.android.bc.component.LeftSpotLayout;
 import com.android.bc.deviceconfig.BatteryDeviceWizard.ArgusStepFourFragment;
 import com.android.bc.deviceconfig.BatteryDeviceWizard.ArgusStepThreeFragment;
-import com.android.bc.devicemanager.Device;
-import com.android.bc.global.GlobalAppManager;
 import com.android.bc.info.ProductRelatedInfo;
 import com.android.bc.util.Utility;
 
 public class ArgusTooMuchPIRAlarmHelpFragment extends BCFragment {
-    private static final String TAG = "ArgusTooMuchPIRAlarmHelpFragment";
-
-    private TextView mTip;
-
     private BCNavigationBar mBCNavigationBar;
 
     LeftSpotLayout mInstallCameraLink;
@@ -32,8 +25,6 @@ public class ArgusTooMuchPIRAlarmHelpFragment extends BCFragment {
     LeftSpotLayout mSensitivityLink;
 
     LeftSpotLayout mScheduleLink;
-
-    private Device mDevice;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -48,10 +39,8 @@ public class ArgusTooMuchPIRAlarmHelpFragment extends BCFragment {
     }
 
     private void findViews(View view) {
-        mDevice = GlobalAppManager.getInstance().getEditDevice();
-
-        mTip = view.findViewById(R.id.argus_battery_help_too_much_pir_page_tip);
-        mTip.setText(String.format(Utility.getResString(R.string.argus_battery_help_too_much_pir_page_tip),
+        TextView tip = view.findViewById(R.id.argus_battery_help_too_much_pir_page_tip);
+        tip.setText(String.format(Utility.getResString(R.string.argus_battery_help_too_much_pir_page_tip),
                 "Acme Vision",
                 ProductRelatedInfo.ARGUS_PRODUCT_NAME));
 
@@ -82,46 +71,42 @@ public class ArgusTooMuchPIRAlarmHelpFragment extends BCFragment {
     }
 
     private void setListener() {
-        if (mDevice == null) {
-            Log.e(TAG, "(setListener) ---mDevice is null");
-        } else {
-            mBCNavigationBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
+        mBCNavigationBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
 
-            mInstallCameraLink.getText().setOnClickListener(new View.OnClickListener() {
+        mInstallCameraLink.getText().setOnClickListener(new View.OnClickListener() {
 
-                @Override
-                public void onClick(View v) {
-                    mInstallCameraLink.getText().setSelected(true);
-                    BCFragment fragment = new ArgusStepThreeFragment();
-                    goToSubFragment(fragment);
-                }
-            });
+            @Override
+            public void onClick(View v) {
+                mInstallCameraLink.getText().setSelected(true);
+                BCFragment fragment = new ArgusStepThreeFragment();
+                goToSubFragment(fragment);
+            }
+        });
 
-            mSensitivityLink.getText().setOnClickListener(new View.OnClickListener() {
+        mSensitivityLink.getText().setOnClickListener(new View.OnClickListener() {
 
-                @Override
-                public void onClick(View v) {
-                    mSensitivityLink.getText().setSelected(true);
-                    BCFragment fragment = new ArgusStepFourFragment();
-                    goToSubFragment(fragment);
-                }
-            });
+            @Override
+            public void onClick(View v) {
+                mSensitivityLink.getText().setSelected(true);
+                BCFragment fragment = new ArgusStepFourFragment();
+                goToSubFragment(fragment);
+            }
+        });
 
-            mScheduleLink.getText().setOnClickListener(new View.OnClickListener() {
+        mScheduleLink.getText().setOnClickListener(new View.OnClickListener() {
 
-                @Override
-                public void onClick(View v) {
-                    mScheduleLink.getText().setSelected(true);
-                    BCFragment fragment = new ArgusPIRScheduleFragment();
-                    goToSubFragment(fragment);
-                }
-            });
-        }
+            @Override
+            public void onClick(View v) {
+                mScheduleLink.getText().setSelected(true);
+                BCFragment fragment = new ArgusPIRScheduleFragment();
+                goToSubFragment(fragment);
+            }
+        });
     }
 
     @Override

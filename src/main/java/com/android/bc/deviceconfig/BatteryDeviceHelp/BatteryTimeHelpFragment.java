@@ -17,10 +17,7 @@ import com.android.bc.component.BCNavigationBar;
 
 public class BatteryTimeHelpFragment extends BCFragment {
 
-    private static final String TAG = "BatteryTimeHelpFragment";
-
     private BCNavigationBar mNavigator;
-    private TextView mTip;
 
     @Nullable
     @Override
@@ -41,8 +38,7 @@ public class BatteryTimeHelpFragment extends BCFragment {
         mNavigator.setTitle(R.string.battery_time_help_page_title);
         mNavigator.getRightButton().setVisibility(View.GONE);
 
-        mTip = (TextView) view.findViewById(R.id.battery_time_help_tip);
-        mTip.setText(R.string.battery_time_help_page_tip);
+        ((TextView) view.findViewById(R.id.battery_time_help_tip)).setText(R.string.battery_time_help_page_tip);
     }
 
     private void setListener() {

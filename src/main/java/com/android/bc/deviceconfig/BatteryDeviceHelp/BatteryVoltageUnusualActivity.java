@@ -11,8 +11,6 @@ import com.android.bc.component.BCFragment;
  */
 public class BatteryVoltageUnusualActivity extends BaseActivity
 {
-    private static final String TAG = "BatteryVoltageUnusualActivity";
-
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {

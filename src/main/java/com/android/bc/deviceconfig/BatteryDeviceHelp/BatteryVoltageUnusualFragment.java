@@ -20,13 +20,7 @@ import com.android.bc.component.LeftSpotLayout;
 
 public class BatteryVoltageUnusualFragment extends BCFragment {
 
-    private static final String TAG = "BatteryVoltageUnusualFragment";
-
     private BCNavigationBar mNavigator;
-    private TextView mTip;
-
-    private LeftSpotLayout mBatteryLooseText;
-    private LeftSpotLayout mNonRechargeableText;
 
     @Nullable
     @Override
@@ -49,17 +43,16 @@ public class BatteryVoltageUnusualFragment extends BCFragment {
 
         ((AutoFitImageView) view.findViewById(R.id.battery_voltage_unusual_image))
                 .setImageResourceAutoFit(R.drawable.battery_voltage_unusual);
-        mTip = (TextView) view.findViewById(R.id.battery_voltage_unusual_tip);
-        mTip.setText(R.string.battery_help_battery_unusual_page_tip);
+        ((TextView) view.findViewById(R.id.battery_voltage_unusual_tip)).setText(R.string.battery_help_battery_unusual_page_tip);
         ((AutoFitImageView) view.findViewById(R.id.batteries_loose))
                 .setImageResourceAutoFit(R.drawable.batteries_loose);
         ((AutoFitImageView) view.findViewById(R.id.rechargeable_and_non_rechargeable))
                 .setImageResourceAutoFit(R.drawable.rechargeable_and_non_rechargeable);
 
-        mBatteryLooseText = (LeftSpotLayout) view.findViewById(R.id.battery_install_unstably);
-        mNonRechargeableText = (LeftSpotLayout) view.findViewById(R.id.both_chargeable_and_non_chargeable);
-        mBatteryLooseText.setTextContent(R.string.battery_help_battery_unusual_page_battery_loose_problem);
-        mNonRechargeableText.setTextContent(R.string.battery_help_battery_unusual_page_non_rechareable_problem);
+        ((LeftSpotLayout) view.findViewById(R.id.battery_install_unstably))
+                .setTextContent(R.string.battery_help_battery_unusual_page_battery_loose_problem);
+        ((LeftSpotLayout) view.findViewById(R.id.both_chargeable_and_non_chargeable))
+                .setTextContent(R.string.battery_help_battery_unusual_page_non_rechareable_problem);
     }
 
     private void setListener() {

@@ -13,8 +13,6 @@ import com.android.bc.component.ProgressBar;
  */
 public class SetupWizardActivity extends BaseActivity
 {
-    private static final String TAG = "SetupWizardActivity";
-
     private ProgressBar mDescriptionProgressBar;
 
     @Override

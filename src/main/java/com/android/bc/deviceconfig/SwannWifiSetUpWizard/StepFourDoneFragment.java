@@ -23,11 +23,7 @@ import com.android.bc.util.Utility;
  */
 public class StepFourDoneFragment extends BCFragment {
 
-    private static final String TAG = "StepFourDoneFragment";
-
-    private SwannWifiSetUpWizardIndicator mSetUpWizardComponent;
     private Button mDoneButton;
-    private TextView mTip;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,21 +38,20 @@ public class StepFourDoneFragment extends BCFragment {
     }
 
     private void findViews() {
-        mSetUpWizardComponent = (SwannWifiSetUpWizardIndicator) getView().findViewById(R.id.done_indicator_layout);
+        SwannWifiSetUpWizardIndicator indicator = (SwannWifiSetUpWizardIndicator) getView().findViewById(R.id.done_indicator_layout);
         if (null == getFragmentManager().findFragmentByTag(StepThreeLoginFragment.class.getName())
                 && null == getFragmentManager().findFragmentByTag(StepThreeResetPasswordFragment.class.getName())) {
-            mSetUpWizardComponent.hideStepThree();
+            indicator.hideStepThree();
         }
-        mSetUpWizardComponent.showStep(4);
+        indicator.showStep(4);
 
         mDoneButton = (Button) getView().findViewById(R.id.done_button);
-        mTip = (TextView) getView().findViewById(R.id.done_tip);
 
         String tip = String.format(Utility.getResString(R.string.setup_wizard_done_page_tip),
                 Utility.getResString(R.string.setup_wizard_done));
         SpannableStringBuilder tipStyled = new SpannableStringBuilder(tip);
         Utility.boldPartOfTextView(tipStyled, tip, Utility.getResString(R.string.setup_wizard_done));
-        mTip.setText(tipStyled);
+        ((TextView) getView().findViewById(R.id.done_tip)).setText(tipStyled);
     }
 
     private void setListener() {

@@ -26,8 +26,6 @@ public class StepThreeLoginFragment extends BCFragment {
 
     private static final String TAG = "StepThreeLoginFragment";
 
-    private SwannWifiSetUpWizardIndicator mSetUpWizardComponent;
-    private TextView mTip;
     private BCClearEditView mPasswordEditText;
     private ImageView mPasswordEye;
     private Button mLoginButton;
@@ -46,12 +44,9 @@ public class StepThreeLoginFragment extends BCFragment {
     }
 
     private void findViews() {
-        mSetUpWizardComponent = (SwannWifiSetUpWizardIndicator) getView().findViewById(R.id.login_indicator_layout);
-        mSetUpWizardComponent.showStep(3);
-        mTip = (TextView) getView().findViewById(R.id.login_tip);
-        mTip.setText(R.string.setup_wizard_login_page_tip);
+        ((SwannWifiSetUpWizardIndicator) getView().findViewById(R.id.login_indicator_layout)).showStep(3);
+        ((TextView) getView().findViewById(R.id.login_tip)).setText(R.string.setup_wizard_login_page_tip);
         mPasswordEditText = (BCClearEditView) getView().findViewById(R.id.login_password);
-        mPasswordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         mPasswordEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(31)});
         mPasswordEye = (ImageView) getView().findViewById(R.id.login_show_password_image);
         mLoginButton = (Button) getView().findViewById(R.id.login_next_button);

@@ -1,7 +1,6 @@
 package com.android.bc.remoteConfig.OutputSchedule;
 
 import android.content.Context;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,8 +18,6 @@ import java.util.List;
  * One day page of a schedule: up to three day lines (one per alarm type) and up to four tip lines
  */
 public class SchedulePageView extends LinearLayout {
-
-    private static final String TAG = "SchedulePageView";
 
     private TextView mTipText;
     private RelativeLayout[] mScheduleLineLayouts;
@@ -40,10 +37,6 @@ public class SchedulePageView extends LinearLayout {
 
     public SchedulePageView(Context context) {
         super(context);
-        initView();
-    }
-
-    private void initView() {
         setOrientation(VERTICAL);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.schedule_page_view_layout, this, true);
 
@@ -89,31 +82,19 @@ public class SchedulePageView extends LinearLayout {
         mScheduleLineLayouts[0].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnEditAlarmClickListener == null) {
-                    Log.e(TAG, "(onClick) --- mOnEditAlarmClickListener is null");
-                } else {
-                    mOnEditAlarmClickListener.onEditScheduleOneClick();
-                }
+                mOnEditAlarmClickListener.onEditScheduleOneClick();
             }
         });
         mScheduleLineLayouts[1].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnEditAlarmClickListener == null) {
-                    Log.e(TAG, "(onClick) --- mOnEditAlarmClickListener is null");
-                } else {
-                    mOnEditAlarmClickListener.onEditScheduleTwoClick();
-                }
+                mOnEditAlarmClickListener.onEditScheduleTwoClick();
             }
         });
         mScheduleLineLayouts[2].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnEditAlarmClickListener == null) {
-                    Log.e(TAG, "(onClick) --- mOnEditAlarmClickListener is null");
-                } else {
-                    mOnEditAlarmClickListener.onEditScheduleThreeClick();
-                }
+                mOnEditAlarmClickListener.onEditScheduleThreeClick();
             }
         });
     }
@@ -122,45 +103,22 @@ public class SchedulePageView extends LinearLayout {
         mTipText.setText(tipText);
     }
 
-    /**
-     * @param line         0 to 2
-     * @param colorRes     colour of the enabled hours
-     * @param drawableRes  icon of the alarm type
-     */
+    /** Shows day line 0 to 2 with the colour of its enabled hours and the icon of its alarm type. */
     public void setScheduleDayLineStyle(int line, int colorRes, int drawableRes) {
-        if (line < 0 || line >= mScheduleLineLayouts.length) {
-            Log.e(TAG, "(setScheduleDayLineStyle) --- line is out of range");
-            return;
-        }
         mScheduleLineLayouts[line].setVisibility(View.VISIBLE);
         mScheduleLineIcons[line].setImageResource(drawableRes);
         mScheduleDayLines[line].setEnableZoneColor(Utility.getResColor(colorRes));
         mScheduleDayLines[line].invalidate();
     }
 
-    /**
-     * @param line    0 to 2
-     * @param hours24 whether each of the 24 hours is enabled
-     */
+    /** Sets which of the 24 hours of day line 0 to 2 are enabled. */
     public void setScheduleDayLineInfo(int line, List<Boolean> hours24) {
-        if (line < 0 || line >= mScheduleDayLines.length) {
-            Log.e(TAG, "(setScheduleDayLineInfo) --- line is out of range");
-            return;
-        }
         mScheduleDayLines[line].setHoursOfDayEnableList(hours24);
         mScheduleDayLines[line].invalidate();
     }
 
-    /**
-     * @param line     0 to 3
-     * @param colorRes colour shown before the text
-     * @param text     description of the line
-     */
+    /** Shows tip line 0 to 3: a colour, then its description. */
     public void setTipLineStyle(int line, int colorRes, String text) {
-        if (line < 0 || line >= mTipLineLayouts.length) {
-            Log.e(TAG, "(setTipLineStyle) --- line is out of range");
-            return;
-        }
         mTipLineLayouts[line].setVisibility(View.VISIBLE);
         mTipLineColorViews[line].setBackgroundColor(Utility.getResColor(colorRes));
         mTipLineTexts[line].setText(text);

@@ -15,19 +15,6 @@ public class BCUser implements Cloneable {
     private int mUerSetState;
     private int mBootPwd;
 
-    public BCUser() {
-        mUserName = "";
-        mPassword = "";
-        mLocalRight = "";
-        mOldIpcRight = "";
-        mUserIp = "";
-        mMacAddr = "";
-        mMagicNum = 0;
-        mPriority = 0;
-        mUerSetState = 0;
-        mBootPwd = 0;
-    }
-
     @Override
     public Object clone() {
         BCUser cloneUser = null;

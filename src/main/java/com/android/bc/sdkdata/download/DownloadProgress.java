@@ -6,9 +6,4 @@ package com.android.bc.sdkdata.download;
 public class DownloadProgress {
     public long currentSize;
     public long totalSize;
-
-    public DownloadProgress() {
-        currentSize = 0;
-        totalSize = 0;
-    }
 }

@@ -4,14 +4,7 @@ package com.android.bc.sdkdata.talk;
  * Talk ability of a device: the audio formats it accepts for talking.
  */
 public class TalkAbility implements Cloneable {
-    /** the device reports one audio config for now */
-    private static final int AUDIO_CONFIG_COUNT = 1;
-
-    private AudioConfigTable mAudioConfigTable;
-
-    public TalkAbility() {
-        mAudioConfigTable = new AudioConfigTable();
-    }
+    private AudioConfigTable mAudioConfigTable = new AudioConfigTable();
 
     @Override
     public Object clone() {
@@ -30,14 +23,8 @@ public class TalkAbility implements Cloneable {
     }
 
     public static class AudioConfigTable implements Cloneable {
-        private AudioConfig[] mAudioConfigs;
-
-        public AudioConfigTable() {
-            mAudioConfigs = new AudioConfig[AUDIO_CONFIG_COUNT];
-            for (int i = 0; i < mAudioConfigs.length; i++) {
-                mAudioConfigs[i] = new AudioConfig();
-            }
-        }
+        /** the device reports one audio config */
+        private AudioConfig[] mAudioConfigs = {new AudioConfig()};
 
         @Override
         public Object clone() {

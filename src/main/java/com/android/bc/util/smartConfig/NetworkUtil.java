@@ -46,13 +46,8 @@ public class NetworkUtil {
      */
     @SuppressWarnings("deprecation")
     public static String getGateway(Context context) {
-        WifiManager wifiManager = getWifiManager(context);
-        if (wifiManager == null) {
-            return "";
-        }
-
-        DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
-        if (dhcpInfo == null || dhcpInfo.gateway == 0) {
+        DhcpInfo dhcpInfo = getWifiManager(context).getDhcpInfo();
+        if (dhcpInfo == null) {
             return "";
         }
         return intToIp(dhcpInfo.gateway);
@@ -62,16 +57,7 @@ public class NetworkUtil {
      * @return the SSID of the connected Wi-Fi without quotes, or null if unknown
      */
     public static String getWifiName(Context context) {
-        WifiManager wifiManager = getWifiManager(context);
-        if (wifiManager == null) {
-            return null;
-        }
-
-        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        if (wifiInfo == null) {
-            return null;
-        }
-
+        WifiInfo wifiInfo = getWifiManager(context).getConnectionInfo();
         String ssid = wifiInfo.getSSID();
         if (ssid == null || UNKNOWN_SSID.equals(ssid)) {
             return null;
@@ -83,10 +69,6 @@ public class NetworkUtil {
     }
 
     private static WifiManager getWifiManager(Context context) {
-        if (context == null) {
-            Log.e(TAG, "(getWifiManager) --- context is null");
-            return null;
-        }
         return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 

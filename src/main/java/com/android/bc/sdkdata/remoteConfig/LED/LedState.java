@@ -10,12 +10,6 @@ public class LedState implements Cloneable {
     /** 1: on */
     private int mIndicatorLightState;
 
-    public LedState() {
-        mVersion = 0;
-        mInfraredLightState = 0;
-        mIndicatorLightState = 0;
-    }
-
     @Override
     public Object clone() {
         LedState cloneLedState = null;

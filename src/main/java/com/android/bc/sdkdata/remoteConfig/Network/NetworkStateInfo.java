@@ -13,17 +13,6 @@ public class NetworkStateInfo implements Cloneable {
     private String mDns1;
     private String mDns2;
 
-    public NetworkStateInfo() {
-        mIpObtain = 0;
-        mAutodns = 0;
-        mIp = "";
-        mMask = "";
-        mGateway = "";
-        mMac = "";
-        mDns1 = "";
-        mDns2 = "";
-    }
-
     @Override
     public Object clone() {
         NetworkStateInfo cloneInfo = null;

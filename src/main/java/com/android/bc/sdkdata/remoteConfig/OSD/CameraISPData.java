@@ -2,10 +2,7 @@ package com.android.bc.sdkdata.remoteConfig.OSD;
 
 import com.android.bc.sdkdata.BCCmpSerializableObject;
 
-/**
- * Image (ISP) settings of a channel: picture adjustments, exposure, gain, white balance,
- * back light and noise reduction.
- */
+/** Image (ISP) settings of a channel: picture, exposure, gain, white balance, back light, noise reduction. */
 public class CameraISPData extends BCCmpSerializableObject implements Cloneable {
 
     private static final String[] SHUTTER_ADJUST_STRINGS = {
@@ -57,9 +54,6 @@ public class CameraISPData extends BCCmpSerializableObject implements Cloneable 
     public int eNR3D;
     public long lDefault;
 
-    public CameraISPData() {
-    }
-
     @Override
     public Object clone() {
         CameraISPData cloneData = null;
@@ -71,13 +65,8 @@ public class CameraISPData extends BCCmpSerializableObject implements Cloneable 
         return cloneData;
     }
 
-    /**
-     * Text of a shutter adjust option (0 to 18), or an empty string for an unknown one.
-     */
+    /** Text of a shutter adjust option (0 to 18). */
     public static String getShutterAdjustString(int shutterAdjust) {
-        if (shutterAdjust < 0 || shutterAdjust >= SHUTTER_ADJUST_STRINGS.length) {
-            return "";
-        }
         return SHUTTER_ADJUST_STRINGS[shutterAdjust];
     }
 

@@ -6,10 +6,6 @@ package com.android.bc.sdkdata.remoteConfig.OSD;
 public class CameraModeInfo implements Cloneable {
     private int mCameraMode;
 
-    public CameraModeInfo() {
-        mCameraMode = 0;
-    }
-
     @Override
     public Object clone() {
         CameraModeInfo cloneInfo = null;

@@ -10,14 +10,6 @@ public class OSDData implements Cloneable {
     private boolean mIsDisplayDate;
     private int mDatePosition;
 
-    public OSDData() {
-        mChannelName = "";
-        mIsDisplayName = false;
-        mNamePosition = 0;
-        mIsDisplayDate = false;
-        mDatePosition = 0;
-    }
-
     @Override
     public Object clone() {
         OSDData cloneData = null;

@@ -8,10 +8,6 @@ import com.android.bc.sdkdata.BCCmpSerializableObject;
 public class OnlineUpgradeInfo extends BCCmpSerializableObject implements Cloneable {
     private boolean mIsAutoUpgrade;
 
-    public OnlineUpgradeInfo() {
-        mIsAutoUpgrade = false;
-    }
-
     @Override
     public Object clone() {
         OnlineUpgradeInfo cloneInfo = null;

@@ -9,12 +9,6 @@ public class OnlineUpgradeStatusInfo implements Cloneable {
     private int mPacketSize;
     private int mDownloadSize;
 
-    public OnlineUpgradeStatusInfo() {
-        mUpgradeStatus = 0;
-        mPacketSize = 0;
-        mDownloadSize = 0;
-    }
-
     @Override
     public Object clone() {
         OnlineUpgradeStatusInfo cloneInfo = null;

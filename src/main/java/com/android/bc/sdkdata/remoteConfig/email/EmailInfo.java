@@ -21,23 +21,6 @@ public class EmailInfo extends BCCmpSerializableObject implements Cloneable {
     private boolean mIsSupportTextType;
     private boolean mIsSupportVideoAttachment;
 
-    public EmailInfo() {
-        mSenderAddress = "";
-        mSenderNickname = "";
-        mPassword = "";
-        mRecAdd1 = "";
-        mRecAdd2 = "";
-        mRecAdd3 = "";
-        mSMTPServer = "";
-        mSMTPPort = "";
-        mIsEnableSSl = false;
-        mAttachType = 0;
-        mPictureAttachType = 0;
-        mInterval = 0;
-        mIsSupportTextType = false;
-        mIsSupportVideoAttachment = false;
-    }
-
     @Override
     public Object clone() {
         EmailInfo cloneInfo = null;

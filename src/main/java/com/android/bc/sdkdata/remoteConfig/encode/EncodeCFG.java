@@ -27,13 +27,6 @@ public class EncodeCFG extends BCCmpSerializableObject implements Cloneable {
     /** Bit rate */
     private long mBitRate;
 
-    public EncodeCFG() {
-        mAudio = false;
-        mResolutionID = 0;
-        mFrameRate = 0;
-        mBitRate = 0;
-    }
-
     @Override
     public Object clone() {
         EncodeCFG cloneEncodeCFG = null;

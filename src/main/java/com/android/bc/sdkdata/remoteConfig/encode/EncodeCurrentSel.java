@@ -7,25 +7,17 @@ import com.android.bc.sdkdata.BCCmpSerializableObject;
  */
 public class EncodeCurrentSel extends BCCmpSerializableObject implements Cloneable {
 
-    private EncodeSel mMainEncodeSel;
+    private EncodeSel mMainEncodeSel = new EncodeSel();
 
-    private EncodeSel mSubEncodeSel;
+    private EncodeSel mSubEncodeSel = new EncodeSel();
 
-    private EncodeSel mExtendsEncodeSel;
+    private EncodeSel mExtendsEncodeSel = new EncodeSel();
 
     /** Stream being edited */
     private int mStreamSel;
 
     /** Whether the device restarts when the resolution changes */
     private boolean mRestartWhenResChanged;
-
-    public EncodeCurrentSel() {
-        mMainEncodeSel = new EncodeSel();
-        mSubEncodeSel = new EncodeSel();
-        mExtendsEncodeSel = new EncodeSel();
-        mStreamSel = 0;
-        mRestartWhenResChanged = false;
-    }
 
     @Override
     public Object clone() {

@@ -28,15 +28,9 @@ public class EncodeProfile implements Cloneable {
             e.printStackTrace();
         }
 
-        if (mMainProfile != null) {
-            cloneProfile.mMainProfile = (ResolutionProfile) mMainProfile.clone();
-        }
-        if (mSubProfile != null) {
-            cloneProfile.mSubProfile = (ResolutionProfile) mSubProfile.clone();
-        }
-        if (mExtendsProfile != null) {
-            cloneProfile.mExtendsProfile = (ResolutionProfile) mExtendsProfile.clone();
-        }
+        cloneProfile.mMainProfile = (ResolutionProfile) mMainProfile.clone();
+        cloneProfile.mSubProfile = (ResolutionProfile) mSubProfile.clone();
+        cloneProfile.mExtendsProfile = (ResolutionProfile) mExtendsProfile.clone();
 
         return cloneProfile;
     }
@@ -96,12 +90,8 @@ public class EncodeProfile implements Cloneable {
                 e.printStackTrace();
             }
 
-            if (mFrameRateArrayList != null) {
-                cloneProfile.mFrameRateArrayList = new ArrayList<>(mFrameRateArrayList);
-            }
-            if (mBitRateArrayList != null) {
-                cloneProfile.mBitRateArrayList = new ArrayList<>(mBitRateArrayList);
-            }
+            cloneProfile.mFrameRateArrayList = new ArrayList<>(mFrameRateArrayList);
+            cloneProfile.mBitRateArrayList = new ArrayList<>(mBitRateArrayList);
 
             return cloneProfile;
         }

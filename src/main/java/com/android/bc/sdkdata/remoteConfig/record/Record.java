@@ -13,13 +13,6 @@ public class Record extends BCCmpSerializableObject implements Cloneable {
     private int mPostRecord;
     private boolean mIsPreRecord;
 
-    public Record() {
-        mIsOverWrite = false;
-        mRecordDur = 0;
-        mPostRecord = 0;
-        mIsPreRecord = false;
-    }
-
     @Override
     public Object clone() {
         Record cloneRecord = null;

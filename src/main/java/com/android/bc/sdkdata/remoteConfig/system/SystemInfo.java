@@ -14,18 +14,6 @@ public class SystemInfo implements Cloneable {
     private String mCC3200Ver;
     private String mCSpVer;
 
-    public SystemInfo() {
-        mDeviceName = "";
-        mModel = "";
-        mBuildNo = "";
-        mHwNo = "";
-        mCfgVer = "";
-        mFwVer = "";
-        mDetails = "";
-        mCC3200Ver = "";
-        mCSpVer = "";
-    }
-
     @Override
     public Object clone() {
         SystemInfo cloneInfo = null;

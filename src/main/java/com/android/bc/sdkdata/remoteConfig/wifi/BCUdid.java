@@ -9,11 +9,6 @@ public class BCUdid implements Cloneable {
     /** signal strength (RSSI) */
     private int mSignal;
 
-    public BCUdid() {
-        mUdid = "";
-        mSignal = 0;
-    }
-
     @Override
     public Object clone() {
         BCUdid cloneUdid = null;

@@ -9,25 +9,14 @@ import java.util.ArrayList;
  */
 public class BCWifiInfo extends BCCmpSerializableObject implements Cloneable {
     private int mMode;
-    private String mSSid;
+    private String mSSid = "";
     private int mChannelIndex;
     private int mAuthmod;
     private int mEncryptType;
-    private String mPassword;
+    private String mPassword = "";
     private int mListSize;
     /** scan result, not a setting: left out of equals() */
-    private transient ArrayList<BCUdid> mUdidList;
-
-    public BCWifiInfo() {
-        mMode = 0;
-        mSSid = "";
-        mChannelIndex = 0;
-        mAuthmod = 0;
-        mEncryptType = 0;
-        mPassword = "";
-        mListSize = 0;
-        mUdidList = new ArrayList<>();
-    }
+    private transient ArrayList<BCUdid> mUdidList = new ArrayList<>();
 
     @Override
     public Object clone() {
@@ -39,27 +28,19 @@ public class BCWifiInfo extends BCCmpSerializableObject implements Cloneable {
         }
 
         ArrayList<BCUdid> cloneUdidList = new ArrayList<>();
-        if (mUdidList != null) {
-            for (int i = 0; i < mUdidList.size(); i++) {
-                cloneUdidList.add((BCUdid) mUdidList.get(i).clone());
-            }
+        for (int i = 0; i < mUdidList.size(); i++) {
+            cloneUdidList.add((BCUdid) mUdidList.get(i).clone());
         }
         cloneInfo.setUdidList(cloneUdidList);
 
         return cloneInfo;
     }
 
-    /**
-     * Moves the network whose SSID is the selected one to the head of the list.
-     */
+    /** Moves the network whose SSID is the selected one to the head of the list. */
     public void putSelectedSSIDToFirst() {
-        if (mSSid == null || mUdidList == null) {
-            return;
-        }
-
         for (int i = 0; i < mUdidList.size(); i++) {
             BCUdid udid = mUdidList.get(i);
-            if (udid != null && mSSid.equals(udid.getUdid())) {
+            if (udid.getUdid().equals(mSSid)) {
                 mUdidList.remove(i);
                 mUdidList.add(0, udid);
                 return;
@@ -67,11 +48,7 @@ public class BCWifiInfo extends BCCmpSerializableObject implements Cloneable {
         }
     }
 
-    /**
-     * Signal icon level of a network, from 0 (really good) to 4 (really bad).
-     *
-     * @param rssi signal strength in dBm
-     */
+    /** Signal icon level of a network from its RSSI in dBm: 0 (really good) to 4 (really bad). */
     public int getSignalMode(int rssi) {
         if (rssi >= -50) {
             return 0;

@@ -6,10 +6,6 @@ package com.android.bc.sdkdata.remoteConfig.wifi;
 public class BCWifiSignalInfo implements Cloneable {
     private int mSignal;
 
-    public BCWifiSignalInfo() {
-        mSignal = 0;
-    }
-
     @Override
     public Object clone() {
         BCWifiSignalInfo cloneInfo = null;
