@@ -147,12 +147,7 @@ public class GLImageSurfaceMeta extends GLSurfaceMeta {
             mTexCoordHandle = GLES20.glGetAttribLocation(program, "aTexCoord");
             mTextureHandle = GLES20.glGetUniformLocation(program, "uTexture");
 
-            GLES20.glGenTextures(1, mTexture, 0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTexture[0]);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            genLinearTextures(mTexture);
             mIsBitmapChanged = true;
         }
 

@@ -119,14 +119,7 @@ public class GLYUVSurfaceMeta extends GLSurfaceMeta {
             mYTextureHandle = GLES20.glGetUniformLocation(program, "uYTexture");
             mUVTextureHandle = GLES20.glGetUniformLocation(program, "uUVTexture");
 
-            GLES20.glGenTextures(2, mTextures, 0);
-            for (int texture : mTextures) {
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
-                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-            }
+            genLinearTextures(mTextures);
             mIsFrameChanged = true;
         }
 
