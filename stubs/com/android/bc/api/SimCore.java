@@ -78,6 +78,8 @@ class SimCore {
         }
         simDevice.setLogin(useP2P, user, password);
         simDevice.setDevice(device);
+        // An added device is auto-opened until the app says otherwise (nativeSetDeviceNeedAutoOpen)
+        simDevice.setNeedAutoOpen(true);
         return SimSdk.register(simDevice);
     }
 
@@ -150,29 +152,32 @@ class SimCore {
     /**
      * Starts the login (state OPENING at once). Blocking: logs in on the calling thread and returns 0 when it succeeded,
      * else the negated rsp; non-blocking: the login runs on the device's executor after LOGIN_DELAY_MS. Either way the
-     * callbacks (3.10) follow after the call has returned.
+     * callbacks (3.10) follow, but for the connection-state callback of a successful login (see login).
      */
     static int nativeDeviceForceOpen(int handle, boolean nonBlocking) {
         final SimDevice device = SimSdk.getDevice(handle);
         if (null == device) {
             return ERR_INVALID_HANDLE;
         }
+        boolean start;
         synchronized (device) {
             int state = device.getState();
             if (BC_DEVICE_STATE_E.BC_DEVICE_STATE_OPEN_SUCCEED.getValue() == state) {
                 return 0;
             }
-            if (BC_DEVICE_STATE_E.BC_DEVICE_STATE_OPENING.getValue() != state) {
+            start = BC_DEVICE_STATE_E.BC_DEVICE_STATE_OPENING.getValue() != state;
+            if (start) {
                 device.setState(BC_DEVICE_STATE_E.BC_DEVICE_STATE_OPENING.getValue());
-                if (!nonBlocking) {
-                    return login(device);
-                }
-                SimSdk.post(device, LOGIN_DELAY_MS, () -> login(device));
-                return 0;
             }
         }
         if (nonBlocking) {
+            if (start) {
+                SimSdk.post(device, LOGIN_DELAY_MS, () -> login(device));
+            }
             return 0;
+        }
+        if (start) {
+            return login(device);
         }
         long deadline = System.currentTimeMillis() + BC_CMD_E.E_BC_CMD_LOGIN.getTimeOut() * 1000L;
         while (BC_DEVICE_STATE_E.BC_DEVICE_STATE_OPENING.getValue() == device.getState()
@@ -621,6 +626,8 @@ class SimCore {
      * Ends a login started by nativeDeviceForceOpen (skipped if the device was closed or removed meanwhile): unknown or
      * offline devices → NOT_ONLINE, wrong user or password → PASSWORD_ERROR, else OPEN_SUCCEED; then posts
      * CONNECTION_STATE_CHANGE, LOGIN and, on success, GET_ABILITY and the pushes the data file has settings for.
+     * On success the state reads OPENING until CONNECTION_STATE_CHANGE has run (it makes the app's channels), as the
+     * callers that wait for OPEN_SUCCEED rely on.
      */
     private static int login(SimDevice device) {
         int state;
@@ -640,14 +647,24 @@ class SimCore {
                 rsp = RSP_OK;
                 sLoggedIn.add(device);
             }
-            device.setState(state);
+            if (RSP_OK != rsp) {
+                device.setState(state);
+            }
         }
         log(device, "login " + (RSP_OK == rsp ? "ok" : "failed, rsp " + rsp));
-        SimSdk.postToDevice(device, BC_CMD_E.E_BC_CMD_CONNECTION_STATE_CHANGE, BC_CMD_E.E_BC_CMD_CONNECTION_STATE_CHANGE.getValue(), state);
-        SimSdk.postToDevice(device, BC_CMD_E.E_BC_CMD_LOGIN, BC_CMD_E.E_BC_CMD_LOGIN.getValue(), rsp);
         if (RSP_OK != rsp) {
+            SimSdk.postToDevice(device, BC_CMD_E.E_BC_CMD_CONNECTION_STATE_CHANGE, BC_CMD_E.E_BC_CMD_CONNECTION_STATE_CHANGE.getValue(), state);
+            SimSdk.postToDevice(device, BC_CMD_E.E_BC_CMD_LOGIN, BC_CMD_E.E_BC_CMD_LOGIN.getValue(), rsp);
             return -rsp;
         }
+        SimSdk.callDevice(device, BC_CMD_E.E_BC_CMD_CONNECTION_STATE_CHANGE, BC_CMD_E.E_BC_CMD_CONNECTION_STATE_CHANGE.getValue(), state);
+        synchronized (device) {
+            if (BC_DEVICE_STATE_E.BC_DEVICE_STATE_OPENING.getValue() != device.getState() || device.getHandle() < 0) {
+                return ERR_FAILED;
+            }
+            device.setState(state);
+        }
+        SimSdk.postToDevice(device, BC_CMD_E.E_BC_CMD_LOGIN, BC_CMD_E.E_BC_CMD_LOGIN.getValue(), rsp);
         SimSdk.postToDevice(device, BC_CMD_E.E_BC_CMD_GET_ABILITY, BC_CMD_E.E_BC_CMD_GET_ABILITY.getValue(), RSP_OK);
         for (BC_CMD_E cmd : new BC_CMD_E[]{BC_CMD_E.E_BC_CMD_GET_TALK_ABILITY, BC_CMD_E.E_BC_CMD_GET_AP_MODE_INFO,
                 BC_CMD_E.E_BC_CMD_REPORT_DEVICE_EXCEPTION}) {

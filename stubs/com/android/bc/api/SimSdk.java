@@ -18,7 +18,9 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -41,6 +43,8 @@ class SimSdk {
     private static final Map<SimDevice, ScheduledExecutorService> sExecutors = new ConcurrentHashMap<>();
     private static ScheduledExecutorService sSearchExecutor;
     private static volatile Object sSearchListener;
+    /** The device whose executor runs the current thread (null on other threads). */
+    private static final ThreadLocal<SimDevice> sExecutorDevice = new ThreadLocal<>();
 
     /** The devices of the data file (loaded once, relative to the working directory). */
     static synchronized List<SimDevice> getDevices() {
@@ -118,7 +122,10 @@ class SimSdk {
     /** The device's serial executor (one daemon thread, tasks run in time then submission order). */
     static ScheduledExecutorService getExecutor(SimDevice device) {
         return sExecutors.computeIfAbsent(device, key -> Executors.newSingleThreadScheduledExecutor(runnable -> {
-            Thread thread = new Thread(runnable, "SimSdk-" + (key.getUid().isEmpty() ? key.getIp() : key.getUid()));
+            Thread thread = new Thread(() -> {
+                sExecutorDevice.set(key);
+                runnable.run();
+            }, "SimSdk-" + (key.getUid().isEmpty() ? key.getIp() : key.getUid()));
             thread.setDaemon(true);
             return thread;
         }));
@@ -157,6 +164,21 @@ class SimSdk {
     static void postToSearchListener(final BC_CMD_E cmd, final Object... args) {
         getSearchExecutor().schedule(guard(() -> dispatch(getSearchListener(), cmd, args)), CALLBACK_DELAY_MS,
                 TimeUnit.MILLISECONDS);
+    }
+
+    /** Same as postToDevice, at once, and waits until the callback has returned (runs it here when on the executor). */
+    static void callDevice(final SimDevice device, final BC_CMD_E cmd, final Object... args) {
+        if (device == sExecutorDevice.get()) {
+            dispatchToDevice(device, cmd, args);
+            return;
+        }
+        try {
+            getExecutor(device).submit(guard(() -> dispatchToDevice(device, cmd, args))).get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException | RejectedExecutionException e) {
+            Log.e(TAG, "(callDevice) --- not delivered", e);
+        }
     }
 
     /** Immediate form of postToDevice on the calling thread: only from a task already running on the device's executor. */

@@ -628,6 +628,7 @@ public class DeviceConfigDeviceListAdapter extends BaseAdapter{
 			armLayout.setSelected(false);
 			homeLayout.setSelected(false);
 			disArmLayout.setSelected(true);
+			sleepLayout.setSelected(false);
 			break;
 		}
 	}

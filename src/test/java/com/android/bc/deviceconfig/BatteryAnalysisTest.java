@@ -2,6 +2,7 @@ package com.android.bc.deviceconfig;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,7 @@ public class BatteryAnalysisTest {
         batteryButton.performClick();
 
         Map<String, String> minutesByDay = new HashMap<>();
+        Map<String, Integer> colourByDay = new HashMap<>();
         assertTrue(AppTestSupport.waitFor(() -> {
             ViewGroup calendar = main.findViewById(R.id.battery_calendar_view);
             if (calendar == null) {
@@ -82,6 +85,7 @@ public class BatteryAnalysisTest {
                 if (child instanceof BatteryCalendarDateView) {
                     BatteryCalendarDateView day = (BatteryCalendarDateView) child;
                     minutesByDay.put(day.getDateText().getText().toString(), day.getInfoText().getText().toString());
+                    colourByDay.put(day.getDateText().getText().toString(), day.getInfoText().getCurrentTextColor());
                 }
             }
             return minutesByDay.size() >= 28;
@@ -89,6 +93,10 @@ public class BatteryAnalysisTest {
         assertEquals("12.0", minutesByDay.get(dayOfMonth(-3)));
         assertEquals("2.0", minutesByDay.get(dayOfMonth(-1)));
         assertEquals("0.0", minutesByDay.get(dayOfMonth(-2)));
+        // a day of 10 minutes or more is highlighted in a colour that shows on the calendar's white
+        int highlight = colourByDay.get(dayOfMonth(-3));
+        assertNotEquals(Color.WHITE, highlight);
+        assertNotEquals(colourByDay.get(dayOfMonth(-1)).intValue(), highlight);
     }
 
     @Test

@@ -56,7 +56,7 @@ public class DeviceArmTest {
         assertTrue(AppTestSupport.waitFor(() -> selected(main) == R.id.device_alarm_disarm_layout, 5000));
 
         for (int button : new int[]{R.id.device_alarm_arm, R.id.device_alarm_home_layout,
-                R.id.device_alarm_disarm_layout, R.id.device_alarm_sleep_layout}) {
+                R.id.device_alarm_sleep_layout, R.id.device_alarm_disarm_layout, R.id.device_alarm_sleep_layout}) {
             AppTestSupport.deviceListRow(main, 0).findViewById(button).performClick();
             assertTrue(AppTestSupport.waitFor(() -> selected(main) == button
                     && !main.getDescriptionProgressBar().isShown(), 5000));

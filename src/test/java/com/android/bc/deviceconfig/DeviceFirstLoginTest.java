@@ -92,6 +92,7 @@ public class DeviceFirstLoginTest {
 
         assertTrue(AppTestSupport.waitFor(main::getIsInPlayerMode, 10000));
         assertEquals(BC_DEVICE_STATE_E.BC_DEVICE_STATE_OPEN_SUCCEED, door.getDeviceState());
+        assertTrue(AppTestSupport.waitFor(() -> null != door.getChannelAtIndex(0) && door.getChannelAtIndex(0).isLiveOpen(), 5000));
         assertEquals("Door#2024", DBManager.getInstance().getAllDeviceInfos().get(0).getDevicePassword());
     }
 }

@@ -2,6 +2,7 @@ package com.android.bc.global;
 
 import com.android.bc.AppTestSupport;
 import com.android.bc.devicemanager.Device;
+import com.android.bc.sdkdata.device.BC_DEVICE_STATE_E;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,6 +17,8 @@ import static org.junit.Assert.assertTrue;
 public class LanSearchTest {
 
     private static final String GARAGE_UID = "95270000LANS0D03";
+    private static final String FRONT_DOOR_UID = "95270000YGE5KR1A";
+    private static final String GARDEN_UID = "95270000BATT0C01";
 
     @After
     public void tearDown() {
@@ -31,6 +34,26 @@ public class LanSearchTest {
         Device garage = GlobalAppManager.getInstance().getDeviceByUID(GARAGE_UID);
         assertEquals("192.168.1.40", garage.getDeviceIp());
         assertTrue(AppTestSupport.waitFor(() -> garage.getOnlineInfo().mIsOnline, 5000));
+    }
+
+    @Test
+    public void storedDevicesReconnectByThemselvesAfterARestart() {
+        GlobalApplication.getInstance().setIsDevicesAutoAdd(false);
+        // an earlier run added the camera; the app restarts with its database kept
+        Device added = AppTestSupport.uidDevice(FRONT_DOOR_UID, "Door#2024");
+        GlobalAppManager.getInstance().addDeviceToDbAndDeviceManager(added, true);
+        DeviceManager.getInstance().removeDevice(added.getDeviceId());
+        GlobalApplication app = GlobalApplication.getInstance();
+        GlobalAppManager.getInstance().init(app, app.getAppClient().getDBName());
+        // this run adds a battery camera, which is not auto-opened
+        Device battery = AppTestSupport.uidDevice(GARDEN_UID, "Argus-77");
+        GlobalAppManager.getInstance().addDeviceToDbAndDeviceManager(battery, false);
+
+        AppTestSupport.startMainActivity();
+
+        Device door = GlobalAppManager.getInstance().getDeviceByUID(FRONT_DOOR_UID);
+        assertTrue(AppTestSupport.waitFor(() -> door.getOnlineInfo().mIsOnline, 5000));
+        assertEquals(BC_DEVICE_STATE_E.BC_DEVICE_STATE_CLOSED, battery.getDeviceState());
     }
 
     @Test

@@ -55,13 +55,7 @@ public class RemoteHubTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp") // the NVR's row, with its channels, is taller than the default screen
     public void nvrHubFollowsItsAbilitiesAndPagesShowTheChannelPicked() {
-        Device nvr = new Device();
-        nvr.setDeviceName("Shop NVR");
-        nvr.setDeviceIp("192.168.1.50");
-        nvr.setDevicePort("9000");
-        nvr.setUserName(Device.DEFAULT_DEVICE_USER_NAME);
-        nvr.setPassword("");
-        nvr.setLoginType(Device.LOGIN_TYPE_IP);
+        Device nvr = shopNvr();
         GlobalAppManager.getInstance().addDeviceToDbAndDeviceManager(nvr, false);
         nvr.openDevice();
         assertTrue(AppTestSupport.waitFor(() -> nvr.getOnlineInfo().mIsOnline, 5000));
@@ -83,6 +77,31 @@ public class RemoteHubTest {
         AppTestSupport.tapItem(main, "Channel 02");
         AppTestSupport.waitForPage(main, DisplayFragment.class);
         assertTrue(AppTestSupport.waitFor(() -> "Counter".equals(cameraName(main)), 10000));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void gearOnADeviceNotConnectedYetLogsInAndShowsItsFirstChannel() {
+        GlobalAppManager.getInstance().addDeviceToDbAndDeviceManager(shopNvr(), false);
+        MainActivity main = AppTestSupport.startMainActivity();
+
+        AppTestSupport.openRemoteSettings(main, 0);
+        AppTestSupport.openItem(main, "Display", DisplayFragment.class);
+        assertEquals("Entrance", cameraName(main));
+        AppTestSupport.tapNavigationButton(main, false);
+        AppTestSupport.waitForPage(main, RemoteMainPageFragment.class);
+        AppTestSupport.openItem(main, "Motion Detection", MotionFragment.class);
+    }
+
+    private static Device shopNvr() {
+        Device nvr = new Device();
+        nvr.setDeviceName("Shop NVR");
+        nvr.setDeviceIp("192.168.1.50");
+        nvr.setDevicePort("9000");
+        nvr.setUserName(Device.DEFAULT_DEVICE_USER_NAME);
+        nvr.setPassword("");
+        nvr.setLoginType(Device.LOGIN_TYPE_IP);
+        return nvr;
     }
 
     private static String cameraName(MainActivity main) {

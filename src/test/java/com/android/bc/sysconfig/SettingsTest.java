@@ -2,6 +2,7 @@ package com.android.bc.sysconfig;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -87,6 +89,13 @@ public class SettingsTest {
         AppTestSupport.removeAllDevices();
         assertTrue(GlobalAppManager.getInstance().startDeviceSearchOnce());
         assertFalse(AppTestSupport.waitFor(() -> GlobalAppManager.getInstance().getDeviceByUID(GARAGE_UID) != null, 1500));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void itemsShowUnderTheBannerOnASmallScreen() {
+        openSettings();
+        assertTrue(mMain.findViewById(R.id.sysconfig_wifi_set).getGlobalVisibleRect(new Rect()));
     }
 
     @Test

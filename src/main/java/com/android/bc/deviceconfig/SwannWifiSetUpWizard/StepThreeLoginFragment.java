@@ -101,8 +101,8 @@ public class StepThreeLoginFragment extends BCFragment {
                         mLoginButton.setEnabled(true);
                         if (deviceState == BC_DEVICE_STATE_E.BC_DEVICE_STATE_OPEN_SUCCEED) {
                             mDescriptionProgressBar.hideImmediately();
-                            StepFourDoneFragment stepFourDoneFragment = new StepFourDoneFragment();
-                            goToSubFragment(stepFourDoneFragment);
+                            goToSubFragment(mSelGlobalDevice.isDeviceUsernamePasswordDefault()
+                                    ? new StepThreeResetPasswordFragment() : new StepFourDoneFragment());
                         } else if (deviceState == BC_DEVICE_STATE_E.BC_DEVICE_STATE_PASSWORD_ERROR) {
                             showFailAndHideProgress(R.string.devices_page_device_status_username_psw_error);
                         } else {
