@@ -65,6 +65,28 @@ public final class AppTestSupport {
         return device;
     }
 
+    /** The NVR of the SDK stand-in's data, reached by its address. */
+    public static Device shopNvr() {
+        Device nvr = new Device();
+        nvr.setDeviceName("Shop NVR");
+        nvr.setDeviceIp("192.168.1.50");
+        nvr.setDevicePort("9000");
+        nvr.setUserName(Device.DEFAULT_DEVICE_USER_NAME);
+        nvr.setPassword("");
+        nvr.setLoginType(Device.LOGIN_TYPE_IP);
+        return nvr;
+    }
+
+    public static Device addAndLoginShopNvr() {
+        Device nvr = shopNvr();
+        GlobalAppManager.getInstance().addDeviceToDbAndDeviceManager(nvr, false);
+        nvr.openDevice();
+        if (!waitFor(() -> nvr.getOnlineInfo().mIsOnline, 5000)) {
+            throw new AssertionError("the NVR did not log in");
+        }
+        return nvr;
+    }
+
     public static Device addAndLogin(String uid, String password) {
         Device device = uidDevice(uid, password);
         GlobalAppManager.getInstance().addDeviceToDbAndDeviceManager(device, false);

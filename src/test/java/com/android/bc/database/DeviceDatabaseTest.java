@@ -26,13 +26,7 @@ public class DeviceDatabaseTest {
     @Test
     public void storedDeviceAndChannelsComeBackAndLeaveTogether() {
         GlobalAppManager manager = GlobalAppManager.getInstance();
-        Device nvr = new Device();
-        nvr.setDeviceName("Shop NVR");
-        nvr.setDeviceIp("192.168.1.50");
-        nvr.setDevicePort("9000");
-        nvr.setUserName(Device.DEFAULT_DEVICE_USER_NAME);
-        nvr.setPassword("");
-        nvr.setLoginType(Device.LOGIN_TYPE_IP);
+        Device nvr = AppTestSupport.shopNvr();
         nvr.setChannelCount(4);
         assertTrue(manager.addDeviceToDbAndDeviceManager(nvr, false));
         int deviceId = nvr.getDeviceId();

@@ -7,7 +7,6 @@ import com.android.bc.AppTestSupport;
 import com.android.bc.MainActivity;
 import com.android.bc.R;
 import com.android.bc.devicemanager.Device;
-import com.android.bc.global.GlobalAppManager;
 import com.android.bc.global.GlobalApplication;
 
 import org.junit.After;
@@ -50,7 +49,7 @@ public class DeviceArmTest {
 
     @Test
     public void rowButtonsSetTheArmModeOfTheDevice() {
-        mNvr = addAndLoginShopNvr();
+        mNvr = AppTestSupport.addAndLoginShopNvr();
         MainActivity main = AppTestSupport.startMainActivity();
         assertTrue(AppTestSupport.deviceListRow(main, 0).findViewById(R.id.device_list_alarm_set_layout).isShown());
         assertTrue(AppTestSupport.waitFor(() -> selected(main) == R.id.device_alarm_disarm_layout, 5000));
@@ -64,7 +63,7 @@ public class DeviceArmTest {
 
         // a fresh login reads the mode back from the NVR
         AppTestSupport.removeAllDevices();
-        mNvr = addAndLoginShopNvr();
+        mNvr = AppTestSupport.addAndLoginShopNvr();
         assertTrue(AppTestSupport.waitFor(() -> 2 == mNvr.getRFMode(), 5000));
     }
 
@@ -90,20 +89,6 @@ public class DeviceArmTest {
         AppTestSupport.deviceListRow(main, 0).findViewById(R.id.device_rf_image).performClick();
         assertTrue(AppTestSupport.waitFor(() -> first != ShadowDialog.getLatestDialog()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.pir_dialog_enable_layout).isShown(), 5000));
-    }
-
-    private static Device addAndLoginShopNvr() {
-        Device nvr = new Device();
-        nvr.setDeviceName("Shop NVR");
-        nvr.setDeviceIp("192.168.1.50");
-        nvr.setDevicePort("9000");
-        nvr.setUserName(Device.DEFAULT_DEVICE_USER_NAME);
-        nvr.setPassword("");
-        nvr.setLoginType(Device.LOGIN_TYPE_IP);
-        GlobalAppManager.getInstance().addDeviceToDbAndDeviceManager(nvr, false);
-        nvr.openDevice();
-        assertTrue(AppTestSupport.waitFor(() -> nvr.getOnlineInfo().mIsOnline, 5000));
-        return nvr;
     }
 
     /** The one arm-mode button of the first row shown as selected, else -1. */

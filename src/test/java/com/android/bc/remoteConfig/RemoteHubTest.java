@@ -6,7 +6,6 @@ import android.widget.ListView;
 import com.android.bc.AppTestSupport;
 import com.android.bc.MainActivity;
 import com.android.bc.R;
-import com.android.bc.devicemanager.Device;
 import com.android.bc.global.GlobalAppManager;
 
 import org.junit.After;
@@ -55,10 +54,7 @@ public class RemoteHubTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp") // the NVR's row, with its channels, is taller than the default screen
     public void nvrHubFollowsItsAbilitiesAndPagesShowTheChannelPicked() {
-        Device nvr = shopNvr();
-        GlobalAppManager.getInstance().addDeviceToDbAndDeviceManager(nvr, false);
-        nvr.openDevice();
-        assertTrue(AppTestSupport.waitFor(() -> nvr.getOnlineInfo().mIsOnline, 5000));
+        AppTestSupport.addAndLoginShopNvr();
         MainActivity main = AppTestSupport.startMainActivity();
 
         RemoteMainPageFragment hub = AppTestSupport.openRemoteSettings(main, 0);
@@ -82,7 +78,7 @@ public class RemoteHubTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void gearOnADeviceNotConnectedYetLogsInAndShowsItsFirstChannel() {
-        GlobalAppManager.getInstance().addDeviceToDbAndDeviceManager(shopNvr(), false);
+        GlobalAppManager.getInstance().addDeviceToDbAndDeviceManager(AppTestSupport.shopNvr(), false);
         MainActivity main = AppTestSupport.startMainActivity();
 
         AppTestSupport.openRemoteSettings(main, 0);
@@ -91,17 +87,6 @@ public class RemoteHubTest {
         AppTestSupport.tapNavigationButton(main, false);
         AppTestSupport.waitForPage(main, RemoteMainPageFragment.class);
         AppTestSupport.openItem(main, "Motion Detection", MotionFragment.class);
-    }
-
-    private static Device shopNvr() {
-        Device nvr = new Device();
-        nvr.setDeviceName("Shop NVR");
-        nvr.setDeviceIp("192.168.1.50");
-        nvr.setDevicePort("9000");
-        nvr.setUserName(Device.DEFAULT_DEVICE_USER_NAME);
-        nvr.setPassword("");
-        nvr.setLoginType(Device.LOGIN_TYPE_IP);
-        return nvr;
     }
 
     private static String cameraName(MainActivity main) {
