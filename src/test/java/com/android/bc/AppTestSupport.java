@@ -78,23 +78,11 @@ public final class AppTestSupport {
     }
 
     public static Device addAndLoginShopNvr() {
-        Device nvr = shopNvr();
-        GlobalAppManager.getInstance().addDeviceToDbAndDeviceManager(nvr, false);
-        nvr.openDevice();
-        if (!waitFor(() -> nvr.getOnlineInfo().mIsOnline, 5000)) {
-            throw new AssertionError("the NVR did not log in");
-        }
-        return nvr;
+        return addAndLogin(shopNvr());
     }
 
     public static Device addAndLogin(String uid, String password) {
-        Device device = uidDevice(uid, password);
-        GlobalAppManager.getInstance().addDeviceToDbAndDeviceManager(device, false);
-        device.openDevice();
-        if (!waitFor(() -> device.getOnlineInfo().mIsOnline, 5000)) {
-            throw new AssertionError("device " + uid + " did not log in");
-        }
-        return device;
+        return addAndLogin(uidDevice(uid, password));
     }
 
     /** A battery camera of the SONG network, classified (QR/CARD) the way the add pages do, added and logged in. */
@@ -102,10 +90,14 @@ public final class AppTestSupport {
         Device device = uidDevice(uid, password);
         JniAPI.nativeGetSongDeviceInfo(uid, device);
         device.setUIDType(BC_SONG_P2P_TYPE_E.BC_SONG_P2P_TYPE_KEEN == device.getSongP2PType() ? "QR" : "CARD");
+        return addAndLogin(device);
+    }
+
+    private static Device addAndLogin(Device device) {
         GlobalAppManager.getInstance().addDeviceToDbAndDeviceManager(device, false);
         device.openDevice();
         if (!waitFor(() -> device.getOnlineInfo().mIsOnline, 5000)) {
-            throw new AssertionError("device " + uid + " did not log in");
+            throw new AssertionError("device " + device.getDeviceName() + " did not log in");
         }
         return device;
     }
