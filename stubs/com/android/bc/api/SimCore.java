@@ -78,8 +78,8 @@ class SimCore {
         }
         simDevice.setLogin(useP2P, user, password);
         simDevice.setDevice(device);
-        // An added device is auto-opened until the app says otherwise (nativeSetDeviceNeedAutoOpen)
-        simDevice.setNeedAutoOpen(true);
+        // An added device is auto-opened unless it is a battery camera, until the app says otherwise (nativeSetDeviceNeedAutoOpen)
+        simDevice.setNeedAutoOpen(!simDevice.isBattery());
         return SimSdk.register(simDevice);
     }
 

@@ -15,11 +15,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -45,6 +47,8 @@ class SimSdk {
     private static volatile Object sSearchListener;
     /** The device whose executor runs the current thread (null on other threads). */
     private static final ThreadLocal<SimDevice> sExecutorDevice = new ThreadLocal<>();
+    /** Per device, the latest System.nanoTime() at which a callback scheduled so far can run (guarded by itself). */
+    private static final Map<SimDevice, Long> sCallbackDue = new HashMap<>();
 
     /** The devices of the data file (loaded once, relative to the working directory). */
     static synchronized List<SimDevice> getDevices() {
@@ -152,12 +156,12 @@ class SimSdk {
      * starts with int cmd); they are converted to the declared parameter types (see coerce).
      */
     static void postToDevice(final SimDevice device, final BC_CMD_E cmd, final Object... args) {
-        post(device, CALLBACK_DELAY_MS, () -> dispatchToDevice(device, cmd, args));
+        postCallback(device, CALLBACK_DELAY_MS, () -> dispatchToDevice(device, cmd, args));
     }
 
     /** Same as postToDevice, on the Channel bound to channel at delivery time (dropped if none). */
     static void postToChannel(final SimDevice device, final int channel, final BC_CMD_E cmd, final Object... args) {
-        post(device, CALLBACK_DELAY_MS, () -> dispatchToChannel(device, channel, cmd, args));
+        postCallback(device, CALLBACK_DELAY_MS, () -> dispatchToChannel(device, channel, cmd, args));
     }
 
     /** Same as postToDevice, on the search executor, to getSearchListener(). */
@@ -166,14 +170,34 @@ class SimSdk {
                 TimeUnit.MILLISECONDS);
     }
 
-    /** Same as postToDevice, at once, and waits until the callback has returned (runs it here when on the executor). */
+    /**
+     * Runs a callback task on the device's executor after delayMs, but not before any callback scheduled for the device
+     * before it: a device's callbacks reach the app in the order of the events they report.
+     */
+    private static Future<?> postCallback(SimDevice device, long delayMs, Runnable task) {
+        synchronized (sCallbackDue) {
+            long delay = TimeUnit.MILLISECONDS.toNanos(delayMs);
+            Long due = sCallbackDue.get(device);
+            if (null != due) {
+                delay = Math.max(delay, due - System.nanoTime());
+            }
+            Future<?> future = getExecutor(device).schedule(guard(task), delay, TimeUnit.NANOSECONDS);
+            sCallbackDue.put(device, System.nanoTime() + delay);
+            return future;
+        }
+    }
+
+    /**
+     * Same as postToDevice, without the delay (still after the device's earlier callbacks), and waits until the
+     * callback has returned (runs it here when on the executor).
+     */
     static void callDevice(final SimDevice device, final BC_CMD_E cmd, final Object... args) {
         if (device == sExecutorDevice.get()) {
             dispatchToDevice(device, cmd, args);
             return;
         }
         try {
-            getExecutor(device).submit(guard(() -> dispatchToDevice(device, cmd, args))).get();
+            postCallback(device, 0, () -> dispatchToDevice(device, cmd, args)).get();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } catch (ExecutionException | RejectedExecutionException e) {
@@ -278,6 +302,9 @@ class SimSdk {
             executor.shutdownNow();
         }
         sExecutors.clear();
+        synchronized (sCallbackDue) {
+            sCallbackDue.clear();
+        }
         if (null != sSearchExecutor) {
             sSearchExecutor.shutdownNow();
             sSearchExecutor = null;

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,9 @@ public class DeviceAddManuallyTest {
         edit(R.id.uid_layout).setText("95270000YGE5KR1A");
         tapDone();
         logIn("Door#2024");
+        // the close before the login reaches the device first: the logged-in camera does not read offline after it
+        Device door = GlobalAppManager.getInstance().getDeviceByUID("95270000YGE5KR1A");
+        assertFalse(AppTestSupport.waitFor(() -> !door.getOnlineInfo().mIsOnline, 1000));
 
         openAddPage();
         page().findViewById(R.id.login_type_layout).performClick();
@@ -61,7 +65,6 @@ public class DeviceAddManuallyTest {
         logIn("");
         backToList();
 
-        Device door = GlobalAppManager.getInstance().getDeviceByUID("95270000YGE5KR1A");
         Device nvr = GlobalAppManager.getInstance().getDeviceByIP("192.168.1.50");
         assertEquals(1, door.getChannelCount());
         assertEquals(4, nvr.getChannelCount());

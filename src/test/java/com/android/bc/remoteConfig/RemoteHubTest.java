@@ -2,6 +2,7 @@ package com.android.bc.remoteConfig;
 
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.bc.AppTestSupport;
 import com.android.bc.MainActivity;
@@ -49,6 +50,9 @@ public class RemoteHubTest {
                 "Date and Time", "Video Standard: PAL", "System", "Modify Password",
                 "Infrared Light", "Status Light",
                 "SD Card", "Firmware Update"), entries(hub.getView().findViewById(R.id.remote_main_page_list)));
+        // a one-channel camera's pages show no channel number beside their title
+        AppTestSupport.openItem(main, "Display", DisplayFragment.class);
+        assertEquals("", channelNumber(main));
     }
 
     @Test
@@ -68,11 +72,13 @@ public class RemoteHubTest {
 
         DisplayFragment display = AppTestSupport.openItem(main, "Display", DisplayFragment.class);
         assertEquals("Entrance", cameraName(main));
+        assertEquals("01", channelNumber(main));
         display.getView().findViewById(R.id.channel_sel_layout).performClick();
         AppTestSupport.waitForPage(main, RemoteChannelSelFragment.class);
         AppTestSupport.tapItem(main, "Channel 02");
         AppTestSupport.waitForPage(main, DisplayFragment.class);
         assertTrue(AppTestSupport.waitFor(() -> "Counter".equals(cameraName(main)), 10000));
+        assertEquals("02", channelNumber(main));
     }
 
     @Test
@@ -91,6 +97,12 @@ public class RemoteHubTest {
 
     private static String cameraName(MainActivity main) {
         return AppTestSupport.item(main, "Camera Name").getSelText().getText().toString();
+    }
+
+    /** The channel number shown beside the page's title ("" when none shows). */
+    private static String channelNumber(MainActivity main) {
+        TextView number = main.getCurrentTopFragment().getView().findViewById(R.id.channel_index_text);
+        return number.isShown() ? number.getText().toString() : "";
     }
 
     /** The labels of the list's rows, with the value shown on the right where there is one. */
