@@ -149,6 +149,7 @@ public class GLRootSurface extends GLSurfaceView {
         private IGLSurfaceMeta mTapTarget;
         private IGLSurfaceMeta mScrollTarget;
         private IGLSurfaceMeta mPinchTarget;
+        private boolean mDoubleTapping;
         private SimpleGesture() {
             mShowGestureLog = false;
             mTapTarget = null;
@@ -211,7 +212,11 @@ public class GLRootSurface extends GLSurfaceView {
                     mPinchTarget.getOnPinchListener().onUp(e);
                     mPinchTarget = null;
                 }
+                if (!mDoubleTapping) {
+                    return onDown(e);
+                }
             }
+            mDoubleTapping = false;
             return true;
         }
 
@@ -246,6 +251,7 @@ public class GLRootSurface extends GLSurfaceView {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
+            mDoubleTapping = true;
             if (null != mTapTarget) {
                 mTapTarget.getOnTapListener().onDoubleTap(e);
             }
