@@ -412,16 +412,16 @@ public abstract class GLSurfaceMeta implements IGLSurfaceMeta, IGLProgram.IDeleg
         }
     }
 
-    // True if any corner of this meta lies inside the root frame
+    // True if this meta overlaps the root frame
     private boolean getIsFrameInRoot() {
         boolean result = false;
         Frame frameInRoot = this.getFrameInRoot();
         Frame rootFrame = this.getRootFrame();
         result = null != rootFrame && null != frameInRoot &&
-            (mIsRoot || rootFrame.contain(frameInRoot.origin.x, frameInRoot.origin.y)
-                    || rootFrame.contain(frameInRoot.origin.x + frameInRoot.size.width, frameInRoot.origin.y)
-                    || rootFrame.contain(frameInRoot.origin.x, frameInRoot.origin.y + frameInRoot.size.height)
-                    || rootFrame.contain(frameInRoot.origin.x + frameInRoot.size.width, frameInRoot.origin.y + frameInRoot.size.height));
+            (mIsRoot || (frameInRoot.origin.x <= rootFrame.origin.x + rootFrame.size.width
+                    && frameInRoot.origin.x + frameInRoot.size.width >= rootFrame.origin.x
+                    && frameInRoot.origin.y <= rootFrame.origin.y + rootFrame.size.height
+                    && frameInRoot.origin.y + frameInRoot.size.height >= rootFrame.origin.y));
         return result;
     }
 }
