@@ -312,12 +312,12 @@ public abstract class AbstractSeekBar extends View implements TimeSeeker {
     	
         {
             // Only compare the day of month and hour
-            if (c.get(Calendar.DAY_OF_MONTH) == mDateToSet.get(Calendar.DAY_OF_MONTH)) 
+            if (dayDiff(c) == 0) 
             {
             	//In the same day
                 numHour = c.get(Calendar.HOUR_OF_DAY)+c.get(Calendar.MINUTE)/60f;
             }
-            else if (c.get(Calendar.DAY_OF_MONTH) < mDateToSet.get(Calendar.DAY_OF_MONTH) && (mDateToSet.get(Calendar.DAY_OF_MONTH) - c.get(Calendar.DAY_OF_MONTH) == 1))
+            else if (dayDiff(c) == -1)
             {
             	// It's Yesterday
                 numHour = c.get(Calendar.HOUR_OF_DAY)+ c.get(Calendar.MINUTE)/60f -24;
@@ -358,6 +358,8 @@ public abstract class AbstractSeekBar extends View implements TimeSeeker {
         }
         int min = ((int) temp % (60 * 60)) / 60;
         int sec = (int) temp % 60;
+        mCurrentDate.set(Calendar.YEAR, mDateToSet.get(Calendar.YEAR));
+        mCurrentDate.set(Calendar.MONTH, mDateToSet.get(Calendar.MONTH));
         mCurrentDate.set(Calendar.DAY_OF_MONTH, dayVal);
         mCurrentDate.set(Calendar.HOUR_OF_DAY, hour);
         mCurrentDate.set(Calendar.MINUTE, min);
@@ -437,12 +439,23 @@ public abstract class AbstractSeekBar extends View implements TimeSeeker {
         if (c == null) {
             return 0;
         }
-        int dayVal = (c.get(Calendar.DAY_OF_MONTH) - mDateToSet.get(Calendar.DAY_OF_MONTH));
+        int dayVal = dayDiff(c);
         int addHour = dayVal * 24 * 60 * 60;
         float totalTime = c.get(Calendar.SECOND) + c.get(Calendar.MINUTE) * 60
                 + c.get(Calendar.HOUR_OF_DAY) * 60 * 60
                 + addHour;
         return totalTime;
+    }
+
+    /**
+     * Number of calendar days from the day of {@link #mDateToSet} to the day of <code>c</code>
+     */
+    private int dayDiff(Calendar c) {
+        Calendar a = (Calendar) mDateToSet.clone();
+        a.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        Calendar b = (Calendar) mDateToSet.clone();
+        b.set(b.get(Calendar.YEAR), b.get(Calendar.MONTH), b.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        return (int) Math.round((a.getTimeInMillis() - b.getTimeInMillis()) / 86400000d);
     }
 
     /**
