@@ -115,7 +115,9 @@ public class BCAudioPlayer {
         if(!mIsPlaying)
         {
             mPlaySession++;
-            mIsPlaying = true;
+            synchronized (this) {
+                mIsPlaying = true;
+            }
             mPlayThread = new Thread(new AudioRunnable());
             mPlayThread.start();     
         }
@@ -165,8 +167,10 @@ public class BCAudioPlayer {
                     Log.e(TAG, "(run) --- play failed");
                 }
             }
-            if(mAudioTrack != null)
-                mAudioTrack.stop();
+            synchronized (BCAudioPlayer.this) {
+                if(mAudioTrack != null && !mIsPlaying)
+                    mAudioTrack.stop();
+            }
         }        
     }
 }
