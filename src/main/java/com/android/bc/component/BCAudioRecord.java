@@ -285,6 +285,17 @@ public class BCAudioRecord
                     mRecordRunnable.setRecordThreadRunning(false);
 
                     mAudioRecord.stop();
+                    if (mRecordThread != null && mRecordThread != Thread.currentThread())
+                    {
+                        try
+                        {
+                            mRecordThread.join();
+                        }
+                        catch (InterruptedException e)
+                        {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
                     mAudioRecord.release();
                     mAudioRecord = null;
                     mIsInit = false;
@@ -297,7 +308,7 @@ public class BCAudioRecord
 
     private class RecordRunnable implements Runnable
     {
-        private Boolean mRecordThreadRunning = false;
+        private volatile Boolean mRecordThreadRunning = false;
 
         @Override
         public void run()
