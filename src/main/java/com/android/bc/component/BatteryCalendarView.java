@@ -376,9 +376,9 @@ public class BatteryCalendarView extends RelativeLayout {
 
         Calendar firstDate = mBatteryDayInfoList.get(0).mDate;
         Calendar minDateOfWeekOfMaxDate = (Calendar) firstDate.clone();
-        minDateOfWeekOfMaxDate.set(Calendar.DAY_OF_WEEK, 1);
+        minDateOfWeekOfMaxDate.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - minDateOfWeekOfMaxDate.get(Calendar.DAY_OF_WEEK));
 
-        int dates = (int) ((firstDate.getTimeInMillis() - minDateOfWeekOfMaxDate.getTimeInMillis()) / 1000 / 60 / 60 / 24);
+        int dates = (int) Math.round((firstDate.getTimeInMillis() - minDateOfWeekOfMaxDate.getTimeInMillis()) / (1000d * 60 * 60 * 24));
         Log.d(TAG, "(getFirstVisibleDateIndex) --- dates = " + dates);
 
 
@@ -412,17 +412,17 @@ public class BatteryCalendarView extends RelativeLayout {
         } else {
             Calendar minDate = mBatteryDayInfoList.get(0).mDate;
             Calendar minDateOfWeekOfMaxDate = (Calendar) minDate.clone();
-            minDateOfWeekOfMaxDate.set(Calendar.DAY_OF_WEEK, 1);
+            minDateOfWeekOfMaxDate.add(Calendar.DAY_OF_MONTH, Calendar.SUNDAY - minDateOfWeekOfMaxDate.get(Calendar.DAY_OF_WEEK));
 
             Calendar maxDate = mBatteryDayInfoList.get(mBatteryDayInfoList.size() - 1).mDate;
             Calendar maxDateOfWeekOfMaxDate = (Calendar) maxDate.clone();
-            maxDateOfWeekOfMaxDate.set(Calendar.DAY_OF_WEEK, 7);
+            maxDateOfWeekOfMaxDate.add(Calendar.DAY_OF_MONTH, Calendar.SATURDAY - maxDateOfWeekOfMaxDate.get(Calendar.DAY_OF_WEEK));
             Log.d(TAG, "(getColumnNumber) --- minDateOfWeekOfMaxDate = " + minDateOfWeekOfMaxDate.get(Calendar.MONTH)
                     + ":" + minDateOfWeekOfMaxDate.get(Calendar.DAY_OF_MONTH) + ";" +
                     "lastDateOfWeekOfMaxDate = " + maxDateOfWeekOfMaxDate.get(Calendar.MONTH)
                     + ":" + maxDateOfWeekOfMaxDate.get(Calendar.DAY_OF_MONTH));
 
-            long columnNumber = (maxDateOfWeekOfMaxDate.getTimeInMillis() - minDateOfWeekOfMaxDate.getTimeInMillis()) / 1000 / 60 / 60 / 24 + 1;
+            long columnNumber = Math.round((maxDateOfWeekOfMaxDate.getTimeInMillis() - minDateOfWeekOfMaxDate.getTimeInMillis()) / (1000d * 60 * 60 * 24)) + 1;
             lineNumber = columnNumber / 7f;
             Log.d(TAG, "(getColumnNumber) --- columnNumber = " + lineNumber);
 
