@@ -266,6 +266,21 @@ public class ClockView extends View
         if (null == mTimer)
         {
             mTimer = new Timer();
+            mTimerTask = new TimerTask()
+            {
+                @Override
+                public void run()
+                {
+                    GlobalApplication.getInstance().getUIHandler().post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            invalidate();
+                        }
+                    });
+                }
+            };
             mTimer.schedule(mTimerTask, 0, 1000);
         }
     }
