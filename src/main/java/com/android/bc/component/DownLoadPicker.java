@@ -305,7 +305,8 @@ public class DownLoadPicker extends View {
         if(c == null){
             return 0;
         }
-        float seconds = (c.get(Calendar.DAY_OF_MONTH)- mDateToSet.get(Calendar.DAY_OF_MONTH)) * 24 * 60 * 60;
+        Calendar base = mDateToSet != null ? mDateToSet : c;
+        float seconds = (c.get(Calendar.DAY_OF_MONTH)- base.get(Calendar.DAY_OF_MONTH)) * 24 * 60 * 60;
         return c.get(Calendar.SECOND) + c.get(Calendar.MINUTE) * 60
                 + c.get(Calendar.HOUR_OF_DAY) * 60 * 60 + seconds + c.get(Calendar.MILLISECOND) / 1000f;
     }
@@ -414,7 +415,7 @@ public class DownLoadPicker extends View {
 
     private Calendar translateSecondsTimeToDate(float s){
         float timeInSeconds = s;
-        Calendar c = (Calendar)mDateToSet.clone();
+        Calendar c = mDateToSet != null ? (Calendar)mDateToSet.clone() : Calendar.getInstance();
         if (timeInSeconds < 0){
             c.add(Calendar.DATE, -1);
             timeInSeconds += 24 * 3600;
