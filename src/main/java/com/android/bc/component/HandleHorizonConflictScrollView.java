@@ -39,6 +39,7 @@ public class HandleHorizonConflictScrollView extends ScrollView {
         if(ev.getAction() == MotionEvent.ACTION_DOWN) {
             mXDownIntercept = ev.getRawX();
             mYDownIntercept = ev.getRawY();
+            mNotInterceptMoving = false;
             result = super.onInterceptTouchEvent(ev);
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             mXUpIntercept = ev.getRawX();
