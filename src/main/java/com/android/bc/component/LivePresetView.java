@@ -113,9 +113,10 @@ public class LivePresetView extends View {
         if (index >= mData.size()) {
             return;
         }
+        boolean wasSelected = index == mSelectedIndex;
         mSelectedIndex = index;
         invalidate();
-        if (x > getWidth() - mRowHeight) {
+        if (wasSelected && x > getWidth() - mRowHeight) {
             mDelegate.btnCallClicked(index);
         }
     }
