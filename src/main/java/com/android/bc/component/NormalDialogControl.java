@@ -2,6 +2,7 @@ package com.android.bc.component;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -43,6 +44,9 @@ public class NormalDialogControl {
 
     public void setButtonCount(int count) {
         mButtonCount = count;
+        if (2 == mButtonCount) {
+            mAlertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, mContext.getString(R.string.common_dialog_cancel_button), (DialogInterface.OnClickListener) null);
+        }
     }
 
     public void findViews() {
