@@ -84,5 +84,21 @@ public class NotifyLightImageView extends AppCompatImageView{
         super.setVisibility(visibility);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mIsAnimationOn && !mAnimation.isStarted()) {
+            mAnimation.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mIsAnimationOn) {
+            mAnimation.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
 
 }
