@@ -185,6 +185,11 @@ public class ProgressBar extends BCLayout {
         mHideRunnable = task;
         if (mAtLeastLoadingRunnable != null && !mAtLeastLoadingRunnable.isStop()) {
             mAtLeastLoadingRunnable.setHideViewAfterMinTime(true);
+        } else if (getVisibility() == View.GONE) {
+            mHideRunnable = null;
+            if (task != null) {
+                task.run();
+            }
         } else {
             setVisibility(View.GONE);
         }
