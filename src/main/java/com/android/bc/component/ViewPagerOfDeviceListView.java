@@ -59,7 +59,7 @@ public class ViewPagerOfDeviceListView extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        super.dispatchTouchEvent(ev);
+        boolean handled = super.dispatchTouchEvent(ev);
 
         if(ev.getAction() == MotionEvent.ACTION_DOWN){
             mXDownDispatch = ev.getRawX();
@@ -76,7 +76,7 @@ public class ViewPagerOfDeviceListView extends ViewPager {
             }
         }
 
-        return super.dispatchTouchEvent(ev);
+        return handled;
     }
 
     public ArrayList<ImageView> getSnapImageViews() {
