@@ -54,7 +54,7 @@ public class ViewPagerOfScrollView extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        super.dispatchTouchEvent(ev);
+        boolean handled = super.dispatchTouchEvent(ev);
 
         if(ev.getAction() == MotionEvent.ACTION_DOWN){
             mXDownDispatch = ev.getRawX();
@@ -70,7 +70,7 @@ public class ViewPagerOfScrollView extends ViewPager {
                 getParent().requestDisallowInterceptTouchEvent(false);
             }
         }
-        return super.dispatchTouchEvent(ev);
+        return handled;
     }
 
 }
