@@ -318,6 +318,7 @@ public class DBManager {
 
         }catch (Exception e){
             e.printStackTrace();
+            return false;
         }
         return true;
     }
