@@ -278,7 +278,7 @@ public class BatteryAnalysisFragment extends BaseRemoteLoadFragment
         // the 28 days have already been filled
         if (mBatteryMinuteArrayList.size() >= 28)
         {
-            return;
+            mBatteryMinuteArrayList.clear();
         }
 
         BatteryAnalysisBean batteryAnalysisBean = mSelGlobalDevice.getBatteryAnalysisBean();
