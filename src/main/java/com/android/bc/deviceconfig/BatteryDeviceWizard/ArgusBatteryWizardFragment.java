@@ -117,7 +117,7 @@ public class ArgusBatteryWizardFragment extends BCFragment {
         mFragmentList.add(argusStepFourFragment);
         mFragmentList.add(argusStepFiveFragment);
 
-        ViewPagerStepAdapter viewPagerStepAdapter = new ViewPagerStepAdapter(((MainActivity)getActivity()).getSupportFragmentManager(), mFragmentList);
+        ViewPagerStepAdapter viewPagerStepAdapter = new ViewPagerStepAdapter(getChildFragmentManager(), mFragmentList);
         mViewPager.setAdapter(viewPagerStepAdapter);
         mViewPager.setOnPageChangeListener(viewPagerStepAdapter);
 
