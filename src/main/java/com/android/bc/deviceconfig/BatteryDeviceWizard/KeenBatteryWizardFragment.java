@@ -113,7 +113,7 @@ public class KeenBatteryWizardFragment extends BCFragment {
         mFragmentList.add(f4);
         mFragmentList.add(f5);
         ViewPagerStepAdapter viewPagerStepAdapter =
-                new ViewPagerStepAdapter(((MainActivity) getActivity()).getSupportFragmentManager(), mFragmentList);
+                new ViewPagerStepAdapter(getChildFragmentManager(), mFragmentList);
         mViewPager.setAdapter(viewPagerStepAdapter);
         mViewPager.setOnPageChangeListener(viewPagerStepAdapter);
         mPageIndicator = (PageIndicator) getView().findViewById(R.id.keen_wizard_pager_indicator);
