@@ -1042,7 +1042,7 @@ public class DeviceConfigListFragment extends BCFragment implements
                 selectionEnd = mActivity.getPasswordDialogControl().getNewPassEditText().getSelectionEnd();
                 if (temp.length() > MAX_PASSWORD_LENGTH) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = selectionStart - 1;
                     mActivity.getPasswordDialogControl().getNewPassEditText().setText(s);
                     mActivity.getPasswordDialogControl().getNewPassEditText().setSelection(tempSelection);
                 }
@@ -1079,7 +1079,7 @@ public class DeviceConfigListFragment extends BCFragment implements
                 selectionEnd = mActivity.getPasswordDialogControl().getConfirmPassEditText().getSelectionEnd();
                 if (temp.length() > MAX_PASSWORD_LENGTH) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = selectionStart - 1;
                     mActivity.getPasswordDialogControl().getConfirmPassEditText().setText(s);
                     mActivity.getPasswordDialogControl().getConfirmPassEditText().setSelection(tempSelection);
                 }
@@ -1718,8 +1718,13 @@ public class DeviceConfigListFragment extends BCFragment implements
                                     public void run() {
                                         int ret = device.remoteSetOutArmJni();
                                         if(ret != 0) {
-                                            mDescriptionProgressBar.hideImmediately();
-                                            Toast.makeText(getContext(), R.string.common_setting_info_failed, Toast.LENGTH_SHORT).show();
+                                            mUIHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    mDescriptionProgressBar.hideImmediately();
+                                                    Toast.makeText(getContext(), R.string.common_setting_info_failed, Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         }
                                         GlobalApplication.getInstance().getUIHandler().addDelegateToMapWithClear(BC_CMD_E.E_BC_CMD_SET_RFSENSOR, new ICallbackDelegate() {
                                             @Override
@@ -1821,8 +1826,13 @@ public class DeviceConfigListFragment extends BCFragment implements
                                     public void run() {
                                         int ret = device.remoteSetHomeArmJni();
                                         if(ret != 0) {
-                                            mDescriptionProgressBar.hideImmediately();
-                                            Toast.makeText(getContext(), R.string.common_setting_info_failed, Toast.LENGTH_SHORT).show();
+                                            mUIHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    mDescriptionProgressBar.hideImmediately();
+                                                    Toast.makeText(getContext(), R.string.common_setting_info_failed, Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         }
                                         GlobalApplication.getInstance().getUIHandler().addDelegateToMapWithClear(BC_CMD_E.E_BC_CMD_SET_RFSENSOR, new ICallbackDelegate() {
                                             @Override
@@ -1923,8 +1933,13 @@ public class DeviceConfigListFragment extends BCFragment implements
                                     public void run() {
                                         int ret = device.remoteSetDisarmJni();
                                         if(ret != 0) {
-                                            mDescriptionProgressBar.hideImmediately();
-                                            Toast.makeText(getContext(), R.string.common_setting_info_failed, Toast.LENGTH_SHORT).show();
+                                            mUIHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    mDescriptionProgressBar.hideImmediately();
+                                                    Toast.makeText(getContext(), R.string.common_setting_info_failed, Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         }
                                         GlobalApplication.getInstance().getUIHandler().addDelegateToMapWithClear(BC_CMD_E.E_BC_CMD_SET_RFSENSOR, new ICallbackDelegate() {
                                             @Override
@@ -2025,8 +2040,13 @@ public class DeviceConfigListFragment extends BCFragment implements
                                     public void run() {
                                         int ret = device.remoteSetSleepArmJni();
                                         if(ret != 0) {
-                                            mDescriptionProgressBar.hideImmediately();
-                                            Toast.makeText(getContext(), R.string.common_setting_info_failed, Toast.LENGTH_SHORT).show();
+                                            mUIHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    mDescriptionProgressBar.hideImmediately();
+                                                    Toast.makeText(getContext(), R.string.common_setting_info_failed, Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         }
                                         GlobalApplication.getInstance().getUIHandler().addDelegateToMapWithClear(BC_CMD_E.E_BC_CMD_SET_RFSENSOR, new ICallbackDelegate() {
                                             @Override
@@ -2294,7 +2314,7 @@ public class DeviceConfigListFragment extends BCFragment implements
                 }
             });
 
-            mPopupWindow.showAtLocation(View.inflate(mActivity, R.layout.main_activity, null), Gravity.NO_GRAVITY, 0, 0);
+            mPopupWindow.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
 
         }
     }
