@@ -333,9 +333,10 @@ public class DeviceLoginFragment extends BCFragment {
                     public void run() {
                         // Close the device before modifying its login info.
                         editDevice.closeDevice();
-                    }
-                });
-                Boolean isSuccess = GlobalAppManager.getInstance().modifyDeviceInDBAndSDK(editDevice);
+                        final Boolean isSuccess = GlobalAppManager.getInstance().modifyDeviceInDBAndSDK(editDevice);
+                        mUIHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
                 if(!isSuccess) {
                     mDescriptionProgressBar.hideImmediately();
                     Log.e(TAG, "modify failed");
@@ -417,6 +418,10 @@ public class DeviceLoginFragment extends BCFragment {
                         }
                     });
                 }
+                            }
+                        });
+                    }
+                });
             }
         }
     }
