@@ -28,10 +28,10 @@ import com.android.bc.sdkdata.remoteConfig.HDD.HDDInfo;
 import com.android.bc.sdkdata.remoteConfig.OSD.CameraISPData;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class IPCSetupWizardFragment extends BCLoadingFragment
 {
@@ -56,7 +56,7 @@ public class IPCSetupWizardFragment extends BCLoadingFragment
     private Channel mSelGlobalChannel;
 
     // command state per key: 0 waiting, 1 success, -1 fail, -2 timeout
-    private HashMap<String, Integer> mCmdStates;
+    private Map<String, Integer> mCmdStates;
 
     private List<OnFragmentHiddenChangeListener> mOnFragmentHiddenChangeListeners;
 
@@ -89,7 +89,7 @@ public class IPCSetupWizardFragment extends BCLoadingFragment
         mExitButton = (Button) parentView.findViewById(R.id.exit_button);
         mSetupWizardIndicator.showStep(0);
 
-        mCmdStates = new HashMap<>();
+        mCmdStates = new ConcurrentHashMap<>();
     }
 
     @Override
@@ -153,6 +153,14 @@ public class IPCSetupWizardFragment extends BCLoadingFragment
                 if (openDeviceRet)
                 {
                     mCmdStates.clear();
+                    // every key waits before the first reply can be checked
+                    mCmdStates.put(GENERAL_KEY, 0);
+                    mCmdStates.put(DST_KEY, 0);
+                    mCmdStates.put(ISP_KEY, 0);
+                    if (mSelGlobalDevice.getIsSupportHDD())
+                    {
+                        mCmdStates.put(SD_CARD_KEY, 0);
+                    }
                     getDayAndTimeSDK();
                     getDSTSDK();
                     getCameraInfoSDK();
