@@ -455,6 +455,8 @@ public class SetupDateAndTimeFragment extends BaseRemoteLoadFragment
         final BCSYSGeneral generalData = mSelGlobalDevice.getDeviceRemoteManager().getSysGeneral();
         if (null == mTempSysGeneral) {
             Log.e(TAG, "(setSystemGeneralData) --- is null");
+            mCmdStates.put(GENERAL_KEY, -1);
+            refreshUiIfAllCmdFinishSetting();
             return;
         }
 
