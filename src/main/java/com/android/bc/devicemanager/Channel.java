@@ -2053,7 +2053,12 @@ public class Channel implements
             }
         }
 
-        mPlaybackFrameData.setPts(pts);
+        YUVFrameData playbackFrameData = getPlaybackFrameData();
+        if(playbackFrameData == null) {
+            return;
+        }
+
+        playbackFrameData.setPts(pts);
         mPlaybackObservable.playbackVideoDataChanged();
     }
 
