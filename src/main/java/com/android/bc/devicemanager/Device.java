@@ -1459,7 +1459,7 @@ public class Device implements Parcelable, Cloneable {
             try {
                 uid = uid.toUpperCase();
             }catch (Exception e){}
-            if("TEST".equals(uid.substring(0, 4))) {
+            if(uid.startsWith("TEST")) {
                 url = ServerAddress.getBatteryTestUrl();
             }
 
