@@ -24,7 +24,7 @@ public class DeviceRemoteManager implements Cloneable {
     private Record mRecord = null;
     private EmailInfo mEmailInfo = null;
     private BCWifiInfo mWifiInfo = null;
-    private static SystemInfo mSystemInfo = null;
+    private SystemInfo mSystemInfo = null;
     private NetworkStateInfo mNetworkStateInfo = null;
     private ArrayList<HDDInfo> mHDDs = null;
     private OnlineUpgradeInfo mOnlineUpgradeInfo = null;
@@ -53,7 +53,7 @@ public class DeviceRemoteManager implements Cloneable {
     public static final int INTERVAL_30_MIN = 180;
 
     public DeviceRemoteManager() {
-        // the system info is shared by all instances and reset for each new one
+        // the system info starts empty for each new instance
         mSystemInfo = null;
     }
 
