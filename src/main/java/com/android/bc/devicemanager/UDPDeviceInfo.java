@@ -1,6 +1,6 @@
 package com.android.bc.devicemanager;
 
-public class UDPDeviceInfo {
+public class UDPDeviceInfo implements Cloneable {
     private String mDeviceEmail;
     private String mDeviceName;
     private String mDeviceUID;
