@@ -30,7 +30,7 @@ public class ActivityListManager {
     }
 
     public Activity getCurrentActivity2() {
-        Activity activity = mActivities.lastElement();
+        Activity activity = mActivities.isEmpty() ? null : mActivities.lastElement();
         return activity;
     }
 
