@@ -681,7 +681,7 @@ public class GlobalAppManager
                             device.setChannelCount(channelCount);
 
                             // add the device found to device list automatically
-                            if (addDeviceToDbAndDeviceManager(device, true)) {
+                            if (!isDeviceExist(device) && addDeviceToDbAndDeviceManager(device, true)) {
                                 Log.d(TAG, "(deviceSearchCallback) --- add an device automatically ... UID:" + uidStirng);
                                 // send message to update device list ui
                                 GlobalApplication.getInstance().getUIHandler()
