@@ -1081,7 +1081,9 @@ public class BCPlayerFragment extends BCFragment implements IPlayerChannelProvid
         Collections.sort(devices, new Comparator<Device>() {
             @Override
             public int compare(Device lhs, Device rhs) {
-                return (int)(rhs.getOnlineInfo().getOnlineMillis() - lhs.getOnlineInfo().getOnlineMillis());
+                long lMillis = lhs.getOnlineInfo().getOnlineMillis();
+                long rMillis = rhs.getOnlineInfo().getOnlineMillis();
+                return rMillis > lMillis ? 1 : (rMillis < lMillis ? -1 : 0);
             }
         });
         for(Device device : devices) {
