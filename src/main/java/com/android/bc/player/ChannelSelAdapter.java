@@ -328,6 +328,7 @@ public class ChannelSelAdapter extends BaseExpandableListAdapter {
                     countNum += deviceSelCount;
                 }
             }
+            countNum += 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -442,6 +443,7 @@ public class ChannelSelAdapter extends BaseExpandableListAdapter {
         if (null == devices) {
             Log.e(TAG, "(setDevices) --- devices is null");
             mControlDevices = new ArrayList<>();
+            notifyDataSetChanged();
             return;
         }
         mControlDevices = devices;
