@@ -105,6 +105,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
             Intent intent = new Intent();
             intent.setAction(AppClient.getBroadcastName());
+            intent.setPackage(context.getPackageName());
 
             intent.putExtra("UID", notifyInfo.getUID());
             intent.putExtra("ALMTYPE", notifyInfo.getAlmType());
