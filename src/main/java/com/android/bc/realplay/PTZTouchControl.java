@@ -137,6 +137,7 @@ public class PTZTouchControl {
                     }
 
                     ptzDirection = PTZ_ACTION.STOP;
+                    lastPtzDirection = PTZ_ACTION.NONE;
 
                     touchMode = TOUCH_MODE_NONE;
                     zoomMode = ZOOM_MODE_NONE;
@@ -303,6 +304,18 @@ public class PTZTouchControl {
                             }
                         }
                         oldDistance = newDistance;
+                    }
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (null != mRunnable) {
+                        mHandler.removeCallbacks(mRunnable);
+                    }
+                    ptzDirection = PTZ_ACTION.STOP;
+                    lastPtzDirection = PTZ_ACTION.NONE;
+                    touchMode = TOUCH_MODE_NONE;
+                    zoomMode = ZOOM_MODE_NONE;
+                    if (null != mDelegate) {
+                        mDelegate.touchControlTouchUp();
                     }
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
