@@ -588,6 +588,7 @@ public class PresetController implements LivePresetView.IPresetViewDelegate,IPre
                                             Log.d(TAG,"(btnDeletePresetClicked) --- set preset: " + presetId + " preset name: " + inputPresetName);
                                             channel.getPTZPresetInfoList().get(presetId).setiPresetName(inputPresetName);
                                             mShouldSelectedIndex = fAvailableIndex;
+                                            refreshData(channel);
                                         }
                                     }
 
