@@ -512,7 +512,8 @@ public class TalkController implements IPreviewChannelController {
     }
 
     public void closeTalk() {
-        if (null != mTalkOpenDevice) {
+        final Device talkOpenDevice = mTalkOpenDevice;
+        if (null != talkOpenDevice) {
             mUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -521,10 +522,10 @@ public class TalkController implements IPreviewChannelController {
                 }
             });
 
-            mTalkOpenDevice.getDeviceHandler().post(new Runnable() {
+            talkOpenDevice.getDeviceHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    mTalkOpenDevice.talkClose();
+                    talkOpenDevice.talkClose();
                 }
             });
         }
