@@ -147,6 +147,9 @@ public class DeviceConfigRemoteMDsensitivitySelFragment extends BCFragment imple
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (mSensitivityOne == null) {
+            return;
+        }
         switch (seekBar.getId()) {
             case R.id.seek_one:
                 doProgress(progress, 1);
@@ -209,6 +212,9 @@ public class DeviceConfigRemoteMDsensitivitySelFragment extends BCFragment imple
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+        if (mSensitivityOne == null) {
+            return;
+        }
         switch (mClickView.getId()) {
             case R.id.time_one_end:
                 mSensitivityOne.setEndHour(hourOfDay);
