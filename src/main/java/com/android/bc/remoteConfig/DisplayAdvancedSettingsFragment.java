@@ -586,6 +586,7 @@ public class DisplayAdvancedSettingsFragment extends BaseRemoteLoadFragment
                     mSelGlobalChannel.getChannelRemoteManager().setCameraISPData(mEditCameraISPData);
                     int ret = mSelGlobalChannel.remoteSetChannelIspCfgJni();
                     if (ret != 0) {
+                        mSelGlobalChannel.getChannelRemoteManager().setCameraISPData(cameraISPDataGlobal);
                         showFailAndHideProgress();
                     } else {
                         GlobalApplication.getInstance().getUIHandler().addDelegateToMapWithClear(bcCmdE, new ICallbackDelegate() {
