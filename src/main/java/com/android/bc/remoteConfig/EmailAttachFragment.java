@@ -39,8 +39,8 @@ public class EmailAttachFragment extends RemotePositionSelBaseFragment implement
         int index = 0;
         mStringList.add(index, getResources().getString(R.string.email_attach_page_no_attach_item));
         mItemTypes.add(index, 0);
-        EmailInfo emailInfo = editDevice.getDeviceRemoteManager().getEmailInfo();
-        if (emailInfo.getIsSupportTextType()) {
+        EmailInfo emailInfo = editDevice.getDeviceRemoteManager() == null ? null : editDevice.getDeviceRemoteManager().getEmailInfo();
+        if (emailInfo != null && emailInfo.getIsSupportTextType()) {
             ++index;
             mStringList.add(index, Utility.getResString(R.string.email_attach_page_attach_picture_item));
             mItemTypes.add(index, 3);
@@ -51,7 +51,7 @@ public class EmailAttachFragment extends RemotePositionSelBaseFragment implement
         mItemTypes.add(index, 1);
 
 
-        if (emailInfo.isSupportVideoAttachment()) {
+        if (emailInfo != null && emailInfo.isSupportVideoAttachment()) {
             ++index;
             mStringList.add(index, getResources().getString(R.string.email_attach_page_attach_video_item));
             mItemTypes.add(index, 2);
