@@ -215,10 +215,10 @@ public class MDScheduleAdapter extends RemoteBaseAdapter {
         if(remoteScheduleItemControl != null) {
             
             for(int i = 0; i < 24; i++) {
-                if(null == getTempChannel() || null == getTempChannel().getChannelRemoteManager().getMDDetector()
+                if(null == getTempChannel() || null == getTempChannel().getChannelRemoteManager()
                     || null == getTempChannel().getChannelRemoteManager().getMDDetector()) {
                     Log.e(TAG, "null == getTempChannel() or null == getTempChannel()" +
-                            ".getChannelRemoteManager().getMDDetector() or null == " +
+                            ".getChannelRemoteManager() or null == " +
                             "getTempChannel().getChannelRemoteManager().getMDDetector()");
                     return;
                 }
