@@ -103,7 +103,7 @@ public class MDSensitivityAdapter extends RemoteBaseAdapter {
     }
     
     private void refreshSensitivityViews() {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < mSensitivitySelItems.size() && i < mSensitivityDesItems.size(); i++) {
             mSensitivitySelItems.get(i).updateViewsBySensitivity();
             mSensitivityDesItems.get(i).refreshViews(
                     mSensitivitySelItems.get(i).getSensitiviyInfo());
@@ -170,7 +170,7 @@ public class MDSensitivityAdapter extends RemoteBaseAdapter {
     }
     
     public void showSensitivitySelector(int position) {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < mSensitivitySelItems.size() && i < mSensitivityDesItems.size(); i++) {
             if(i == position) {
                 if(mSensitivitySelItems.get(i).getIsShow()){
                     mSensitivitySelItems.get(i).hideView();
