@@ -32,7 +32,8 @@ public class OSDShowPositionSelFragment extends RemotePositionSelBaseFragment
             e.printStackTrace();
         }
         // work on a copy of the edit channel
-        mSelChannel = (Channel) GlobalAppManager.getInstance().getEditChannel().clone();
+        Channel editChannel = GlobalAppManager.getInstance().getEditChannel();
+        mSelChannel = editChannel == null ? null : (Channel) editChannel.clone();
         if (mSelChannel == null) {
             Log.e(TAG, "(iniData) --- mSelChannel is null");
         } else {
