@@ -46,7 +46,7 @@ public class AudioScheduleFragment extends ScheduleBaseFragment {
             return;
         }
 
-        if (mPageFragmentList.size() != 7) {
+        if (mPageFragmentList.size() != 0) {
             mPageFragmentList.clear();
         }
 
