@@ -223,7 +223,7 @@ public class EmailScheduleFragment extends ScheduleBaseFragment {
             return;
         }
 
-        if (7 != mPageFragmentList.size()) {
+        if (0 != mPageFragmentList.size()) {
             mPageFragmentList.clear();
         }
 
