@@ -58,7 +58,7 @@ public class PushScheduleFragment extends ScheduleBaseFragment
         }
 
         // Create fragment list for view pager, one page per day of the week.
-        if (mPageFragmentList.size() != 7)
+        if (!mPageFragmentList.isEmpty())
         {
             mPageFragmentList.clear();
         }
