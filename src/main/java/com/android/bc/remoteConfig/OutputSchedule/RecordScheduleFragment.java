@@ -49,7 +49,7 @@ public class RecordScheduleFragment extends ScheduleBaseFragment
             Log.e(TAG, "(refreshDataAndItems) --- mEditChannel is null");
             return;
         }
-        if (mPageFragmentList.size() != 7)
+        if (mPageFragmentList.size() != 0)
         {
             //清除原始schedule对象
             mPageFragmentList.clear();
