@@ -63,7 +63,17 @@ public class RFScheduleAdapter extends RemoteBaseAdapter
             motionHolder = (RFScheduleHolder) convertView.getTag();
         }
 
+        if (null != motionHolder.control)
+        {
+            int oldIndex = mScheduleItems.indexOf(motionHolder.control);
+            if (oldIndex >= 0)
+            {
+                mScheduleItems.set(oldIndex, null);
+            }
+        }
+
         RemoteScheduleItemControl remoteScheduleItemControl = new RemoteScheduleItemControl(motionHolder.itemLayout, position);
+        motionHolder.control = remoteScheduleItemControl;
         remoteScheduleItemControl.getLeftTextView().setText(getDayWithPosition(position));
 
         if (position == mSelPosition)
@@ -73,7 +83,7 @@ public class RFScheduleAdapter extends RemoteBaseAdapter
 
         Log.d(TAG, "(getView) ---mSelPosition " + mSelPosition);
 
-        if (mScheduleItems.size() > position && mScheduleItems.get(position) != null)
+        if (mScheduleItems.size() > position)
         {
             mScheduleItems.remove(position);
         }
@@ -104,13 +114,14 @@ public class RFScheduleAdapter extends RemoteBaseAdapter
                         if (null == item)
                         {
                             Log.e(TAG, "(onClick) --- item is null");
-                            break;
+                            continue;
                         }
 
                         Boolean isSel = item.getIsLeftSel();
 
                         if (v.equals(item.getItemContentLayout()))
                         {
+                            mSelPosition = i;
                             if (!isSel)
                             {
                                 item.setIsLeftSel(true);
@@ -142,7 +153,7 @@ public class RFScheduleAdapter extends RemoteBaseAdapter
                             if (null == mScheduleItems.get(i))
                             {
                                 Log.e(TAG,"(rightButtonClick) mScheduleItems.get(i) --- is null");
-                                return;
+                                continue;
                             }
                             if (mScheduleItems.get(i).getIsLeftSel())
                             {
@@ -264,5 +275,6 @@ public class RFScheduleAdapter extends RemoteBaseAdapter
     class RFScheduleHolder
     {
         LinearLayout itemLayout;
+        RemoteScheduleItemControl control;
     }
 }
