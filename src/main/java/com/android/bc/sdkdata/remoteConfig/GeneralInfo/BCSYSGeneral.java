@@ -165,7 +165,7 @@ public class BCSYSGeneral extends BCCmpSerializableObject implements Cloneable
         mTimezone = mTimezones[1]; // GMT -11
         mDateFormat = BC_DATE_TYPE_E.E_BC_OSD_MDY;
         mTimeFormat = BC_TIME_FMT_E.OSD_TIME_24;
-        mYear = c.get(Calendar.YEAR) + 1900;
+        mYear = c.get(Calendar.YEAR);
         mMonth = c.get(Calendar.MONTH) + 1;
         mDay = c.get(Calendar.DAY_OF_MONTH);
         mHour = c.get(Calendar.HOUR_OF_DAY);
