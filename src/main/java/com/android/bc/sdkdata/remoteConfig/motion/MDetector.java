@@ -146,7 +146,13 @@ public class MDetector extends BCCmpSerializableObject implements Cloneable {
         }
 
         if (mBeMotionScope != null) {
-            cloneMDetector.setBeMotionScope((boolean[][]) getBeMotionScope().clone());
+            boolean[][] cloneMotionScope = new boolean[mBeMotionScope.length][];
+            for (int i = 0; i < mBeMotionScope.length; i++) {
+                if (mBeMotionScope[i] != null) {
+                    cloneMotionScope[i] = mBeMotionScope[i].clone();
+                }
+            }
+            cloneMDetector.setBeMotionScope(cloneMotionScope);
         }
 
         if (getBcAlarmOut() != null) {
