@@ -534,9 +534,9 @@ public class Utility {
             }
         } else if(0 == streamType) {
             for(int i = 0; i < encodeProfiles.size(); i++) {
-                if(encodeProfiles.get(i).getMainProfile().getResolutionID() == resolutionID &&
-                        encodeProfiles.get(i).getSubProfile().getResolutionID() ==
-                                encodeSel.getSubEncodeSel().getEncodeCFG().getResolutionID()) {
+                if(encodeProfiles.get(i).getSubProfile().getResolutionID() == resolutionID &&
+                        encodeProfiles.get(i).getMainProfile().getResolutionID() ==
+                                encodeSel.getMainEncodeSel().getEncodeCFG().getResolutionID()) {
                     ResolutionProfile sub = encodeProfiles.get(i).getSubProfile();
                     if(null == sub) {
                         continue;
@@ -587,9 +587,9 @@ public class Utility {
             }
         } else if(0 == streamType) {
             for(int i = 0; i < encodeProfiles.size(); i++) {
-                if(encodeProfiles.get(i).getMainProfile().getResolutionID() == resolutionID &&
-                        encodeProfiles.get(i).getSubProfile().getResolutionID() ==
-                                encodeSel.getSubEncodeSel().getEncodeCFG().getResolutionID()) {
+                if(encodeProfiles.get(i).getSubProfile().getResolutionID() == resolutionID &&
+                        encodeProfiles.get(i).getMainProfile().getResolutionID() ==
+                                encodeSel.getMainEncodeSel().getEncodeCFG().getResolutionID()) {
                     ResolutionProfile sub = encodeProfiles.get(i).getSubProfile();
                     if(null == sub) {
                         continue;
