@@ -306,7 +306,9 @@ public class DownLoadPicker extends View {
             return 0;
         }
         Calendar base = mDateToSet != null ? mDateToSet : c;
-        float seconds = (c.get(Calendar.DAY_OF_MONTH)- base.get(Calendar.DAY_OF_MONTH)) * 24 * 60 * 60;
+        Calendar day = (Calendar) base.clone();
+        day.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        float seconds = Math.round((day.getTimeInMillis() - base.getTimeInMillis()) / 86400000d) * 24 * 60 * 60;
         return c.get(Calendar.SECOND) + c.get(Calendar.MINUTE) * 60
                 + c.get(Calendar.HOUR_OF_DAY) * 60 * 60 + seconds + c.get(Calendar.MILLISECOND) / 1000f;
     }
