@@ -82,7 +82,7 @@ public class LoadingImage extends AppCompatImageView {
     public void stopAnimation() {
         if (mIsAnimationOn) {
             if (Build.VERSION.SDK_INT >= 14) {
-                if (mAnimator != null && mAnimator.isStarted()) {
+                if (mAnimator != null) {
                     mAnimator.end();
                     mIsAnimationOn = false;
                 }
@@ -91,6 +91,22 @@ public class LoadingImage extends AppCompatImageView {
                 mIsAnimationOn = false;
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mIsAnimationOn && mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mIsAnimationOn && mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public boolean isInRetryMode() {
