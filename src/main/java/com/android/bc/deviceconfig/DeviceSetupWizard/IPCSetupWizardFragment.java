@@ -417,7 +417,7 @@ public class IPCSetupWizardFragment extends BCLoadingFragment
         // 设置步骤图片数目
         mSetupWizardIndicator.setStepImageList(stepImageResList, stepImageResList.size());
 
-        mViewPagerStepAdapter = new ViewPagerStepAdapter(getActivity().getSupportFragmentManager(), mFragmentList);
+        mViewPagerStepAdapter = new ViewPagerStepAdapter(getChildFragmentManager(), mFragmentList);
 
         mViewPager.setAdapter(mViewPagerStepAdapter);
         mViewPager.setOnPageChangeListener(mViewPagerStepAdapter);
