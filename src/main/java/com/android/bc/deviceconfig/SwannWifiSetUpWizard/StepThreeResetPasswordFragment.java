@@ -149,13 +149,18 @@ public class StepThreeResetPasswordFragment extends BCFragment {
                                             if (null == mSelGlobalDevice) {
                                                 Log.e(TAG, "(initChannelViews) --- null == editDevice || null == glDevice");
                                             } else {
-                                                mSelGlobalDevice.closeDeviceInDeviceHandler();
-
                                                 GlobalApplication.getInstance().setDeviceIDToLocateInListView(mSelGlobalDevice.getDeviceId());
                                                 mDescriptionProgressBar.hideImmediately();
                                                 mSelGlobalDevice.setPassword(newPassword);
                                                 mSelGlobalDevice.setDeviceName(name);
-                                                GlobalAppManager.getInstance().modifyDeviceInDBAndSDK(mSelGlobalDevice);
+                                                mSelGlobalDevice.getDeviceHandler().post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        // close the device before modifying its login info
+                                                        mSelGlobalDevice.closeDevice();
+                                                        GlobalAppManager.getInstance().modifyDeviceInDBAndSDK(mSelGlobalDevice);
+                                                    }
+                                                });
                                                 StepFourDoneFragment stepFourDoneFragment = new StepFourDoneFragment();
                                                 goToSubFragment(stepFourDoneFragment);
                                             }
