@@ -135,6 +135,9 @@ public class SetupDateAndTimeFragment extends BaseRemoteLoadFragment
                             (mSelGlobalDevice);
                     if (openDeviceRet) {
                         mCmdStates.clear();
+                        if (isNeedToGetDst) {
+                            mCmdStates.put(DST_KEY, 0);
+                        }
                         if (isNeedToGetGeneral) {
                             mCmdStates.put(GENERAL_KEY, 0);
                             getSystemGeneralData();
@@ -673,6 +676,7 @@ public class SetupDateAndTimeFragment extends BaseRemoteLoadFragment
         final BCSYSGeneral generalData = mSelGlobalDevice.getDeviceRemoteManager().getSysGeneral();
         if (null == mTempSysGeneral) {
             Log.e(TAG, "(setSystemGeneralData) --- is null");
+            showFailAndHideProgress();
             return;
         }
 
