@@ -130,6 +130,10 @@ public class DateAndTimeFragment extends BaseRemoteLoadFragment
                     if (openDeviceRet)
                     {
                         mCmdStates.clear();
+                        if (finalIsNeedToGetDst)
+                        {
+                            mCmdStates.put(DST_KEY, 0);
+                        }
                         if (finalIsNeedToGetGeneral)
                         {
                             mCmdStates.put(GENERAL_KEY, 0);
@@ -539,6 +543,8 @@ public class DateAndTimeFragment extends BaseRemoteLoadFragment
 
         if (mTempSysGeneral == null) {
             Log.e(LOG_TAG, "(setSystemGeneralData) --- is null");
+            mCmdStates.put(GENERAL_KEY, -1);
+            checkIfAllCmdFinishSetting(isExitWhenAllSuccess);
         }else {
             int standard = mTempSysGeneral.mVideStandard.getValue();
             int timezone = mTempSysGeneral.mTimezone;
@@ -759,6 +765,7 @@ public class DateAndTimeFragment extends BaseRemoteLoadFragment
 
         if (mTempSysGeneral == null) {
             Log.e(LOG_TAG, "(setSystemGeneralData) --- is null");
+            showFailAndHideProgress();
         }else {
             int standard = generalData.mVideStandard.getValue();
             int dateFormat = generalData.mDateFormat.getValue();
