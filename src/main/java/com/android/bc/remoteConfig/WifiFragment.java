@@ -98,9 +98,9 @@ public class WifiFragment extends BaseRemoteLoadFragment {
                     if (openDeviceRet) {
                         mCmdStates.clear();
                         mCmdStates.put(GET_WIFI_INFO_KEY,0);
+                        mCmdStates.put(GET_WIFI_SIGNAL_KEY,0);
                         getWifiData();
 
-                        mCmdStates.put(GET_WIFI_SIGNAL_KEY,0);
                         getWifiSignalData();
                     }
                 }
