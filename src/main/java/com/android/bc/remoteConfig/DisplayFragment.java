@@ -347,6 +347,12 @@ public class DisplayFragment extends BaseRemoteLoadFragment implements Observer 
                     boolean openDeviceRet = openDeviceAndRefreshUIBeforeGet(mSelGlobalDevice);
                     if (openDeviceRet) {
                         mCmdStates.clear();
+                        if (isNeedToGetIsp) {
+                            mCmdStates.put(ISP_KEY, 0);
+                        }
+                        if (isNeedToGetCameraMode) {
+                            mCmdStates.put(CAMERA_MODE_KEY, 0);
+                        }
 
                         if (isNeedToGetOSD) {
                             mCmdStates.put(OSD_KEY, 0);
