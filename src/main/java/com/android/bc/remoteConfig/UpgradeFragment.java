@@ -125,6 +125,11 @@ public class UpgradeFragment extends BaseRemoteLoadFragment{
                     isNeedToGetSystemInfo = false;
                 }
 
+                if(isNeedToGetSystemInfo){
+                    mCmdStates.put(CURRENT_VERSION_KEY, 0);
+                }
+                mCmdStates.put(HAS_NEW_FIRMWARE_KEY, 0);
+                mCmdStates.put(UPGRADE_PROGRESS_KEY, 0);
                 if(isNeedToGetAutoUpgrade){
                     //the first time
                     mCmdStates.put(AUTO_UPGRADE_KEY, 0);
