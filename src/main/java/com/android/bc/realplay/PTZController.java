@@ -613,6 +613,7 @@ class PTZController implements IPreviewChannelController {
 
         @Override
         public void touchUp() {
+            lastPtzDirection = PTZ_ACTION.NONE;
             ptzAction(PTZ_ACTION.STOP);
         }
     }
