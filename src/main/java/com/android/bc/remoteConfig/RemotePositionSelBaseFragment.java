@@ -32,7 +32,8 @@ public class RemotePositionSelBaseFragment extends BCFragment {
     protected ArrayList<String> mStringList;
 
     public RemotePositionSelBaseFragment() {
-        this.mSelChannel = (Channel) GlobalAppManager.getInstance().getEditChannel().clone();
+        Channel editChannel = GlobalAppManager.getInstance().getEditChannel();
+        this.mSelChannel = editChannel == null ? null : (Channel) editChannel.clone();
         mStringList = new ArrayList<>();
     }
 
