@@ -23,6 +23,7 @@ public class MDScheduleAdapter extends RemoteBaseAdapter {
     
     class ScheduleHolder {
         LinearLayout itemLayout;
+        RemoteScheduleItemControl control;
     }
     public MDScheduleAdapter(Context context) {
         super(context);
@@ -57,7 +58,14 @@ public class MDScheduleAdapter extends RemoteBaseAdapter {
             scheduleHolder = (ScheduleHolder) convertView.getTag();
         }
 
+        if(scheduleHolder.control != null) {
+            int oldIndex = mScheduleItems.indexOf(scheduleHolder.control);
+            if(oldIndex >= 0) {
+                mScheduleItems.set(oldIndex, null);
+            }
+        }
         RemoteScheduleItemControl scheduleControl = new RemoteScheduleItemControl(scheduleHolder.itemLayout, position);
+        scheduleHolder.control = scheduleControl;
         scheduleControl.getLeftTextView().setText(getDayWithPosition(position));
         if(position == mSelPosition) {
             scheduleControl.setIsLeftSel(true);
@@ -65,7 +73,7 @@ public class MDScheduleAdapter extends RemoteBaseAdapter {
         
         Log.d(TAG, "(getView) ---"+ "mSelPosition " + mSelPosition);
         
-        if(mScheduleItems.size() > position && mScheduleItems.get(position) != null) {
+        if(mScheduleItems.size() > position) {
             mScheduleItems.remove(position);
         }
         
@@ -92,11 +100,12 @@ public class MDScheduleAdapter extends RemoteBaseAdapter {
                     item = mScheduleItems.get(i);
                     if(item == null) {
                         Log.e(TAG, "(onClick) --- " + "item is null");
-                        return;
+                        continue;
                     }
                     
                     isSel = item.getIsLeftSel();
                     if(((RelativeLayout) v).equals(item.getItemContentLayout())) {
+                        mSelPosition = i;
                         if(!isSel) {
                             item.setIsLeftSel(true);
                         }
@@ -119,7 +128,7 @@ public class MDScheduleAdapter extends RemoteBaseAdapter {
                     for(int i = 0; i < mScheduleItems.size(); i++) {
                         if(mScheduleItems.get(i) == null) {
                             Log.e(TAG, "(rightButtonClick) " + "mScheduleItems.get(i)" + " --- is null");
-                            return;
+                            continue;
                         }
                         
                         if(mScheduleItems.get(i).getIsLeftSel()) {
