@@ -1,7 +1,10 @@
 package com.android.bc.remoteConfig;
 
+import android.support.v4.view.ViewPager;
+
 import com.android.bc.AppTestSupport;
 import com.android.bc.MainActivity;
+import com.android.bc.R;
 import com.android.bc.remoteConfig.OutputSchedule.RecordScheduleFragment;
 
 import org.junit.After;
@@ -64,6 +67,14 @@ public class RecordSettingsTest {
         openItem(mMain, "Recording", RecordPageFragment.class);
         assertFalse(isItemOn(mMain, "Pre-Record"));
         assertEquals("15 sec", item(mMain, "Post-Record").getSelText().getText().toString());
+    }
+
+    @Test
+    public void recordScheduleStillHasSevenDaysWhenShownAgain() {
+        RecordScheduleFragment page = openItem(mMain, "Recording Schedule", RecordScheduleFragment.class);
+        page.onHiddenChanged(false);
+        ViewPager pager = page.getView().findViewById(R.id.schedule_view_pager);
+        assertEquals(7, pager.getAdapter().getCount());
     }
 
     @Test

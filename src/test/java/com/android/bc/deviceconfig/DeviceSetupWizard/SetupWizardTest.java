@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.android.bc.AppTestSupport;
 import com.android.bc.MainActivity;
 import com.android.bc.R;
+import com.android.bc.component.ClockView;
 import com.android.bc.deviceconfig.DeviceConfigListFragment;
 import com.android.bc.devicemanager.Device;
 import com.android.bc.remoteConfig.GeneralSubSelFragment;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +42,16 @@ public class SetupWizardTest {
             AppTestSupport.waitFor(() -> false, 300);
         }
         AppTestSupport.removeAllDevices();
+    }
+
+    @Test
+    public void dateAndTimeClockStartsAgainAfterItWasStopped() {
+        // the date/time page stops its clock when it is left and starts it again when it shows the device time
+        ClockView clock = new ClockView(RuntimeEnvironment.getApplication());
+        clock.startTimer();
+        clock.stopTimer();
+        clock.startTimer(); // threw IllegalStateException: Task already scheduled or cancelled
+        clock.stopTimer();
     }
 
     @Test
