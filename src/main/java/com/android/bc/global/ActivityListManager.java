@@ -30,8 +30,7 @@ public class ActivityListManager {
     }
 
     public Activity getCurrentActivity2() {
-        Activity activity = mActivities.isEmpty() ? null : mActivities.lastElement();
-        return activity;
+        return mActivities.isEmpty() ? null : mActivities.lastElement();
     }
 
     public void pushActivity2(Activity aty) {
