@@ -245,21 +245,7 @@ public class ClockView extends View
     }
 
     Timer mTimer;
-    TimerTask mTimerTask = new TimerTask()
-    {
-        @Override
-        public void run()
-        {
-            GlobalApplication.getInstance().getUIHandler().post(new Runnable()
-            {
-                @Override
-                public void run()
-                {
-                    invalidate();
-                }
-            });
-        }
-    };
+    TimerTask mTimerTask;
 
     public void startTimer()
     {
