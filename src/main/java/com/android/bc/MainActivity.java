@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mAlarmPushReceiver, alarmFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mAlarmPushReceiver,alarmFilter);
+            registerReceiver(mAlarmPushReceiver, alarmFilter, Manifest.permission.C2D_MESSAGE, null);
         }
     }
     private void unRegisterAlarmReciver(){

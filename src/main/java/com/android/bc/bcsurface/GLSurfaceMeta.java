@@ -115,8 +115,7 @@ public abstract class GLSurfaceMeta implements IGLSurfaceMeta, IGLProgram.IDeleg
 
         synchronized (mFrame) {
             Frame frame = meta.getFrame();
-            meta.setFrame(frame.origin.x + mFrame.origin.x, frame.origin.y + mFrame.origin.y,
-                    frame.size.width, frame.size.height);
+            meta.setFrame(frame.origin.x, frame.origin.y, frame.size.width, frame.size.height);
         }
     }
 

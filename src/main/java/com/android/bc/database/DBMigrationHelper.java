@@ -204,8 +204,6 @@ public class DBMigrationHelper {
     	            }
     	            int propertiesIdx = oldToNewNames.indexOf(propertiesName);//get the oldpropertie's index,and then you can get the old propertieName
     	            if(-1 != propertiesIdx) {
-    	            	orderOldProperties.add(oldProperties.get(propertiesIdx));
-    	            	newProperties.add(columnName);
     	            	String type = "";
        	            	try {
     	                    type = getTypeByClass(daoConfig.properties[j].type);
@@ -213,6 +211,8 @@ public class DBMigrationHelper {
     	                    exception.printStackTrace();
     	                    continue;
     	                }
+    	                orderOldProperties.add(oldProperties.get(propertiesIdx));
+    	                newProperties.add(columnName);
     	                sqlStringBuilder.append(divider).append(columnName).append(" ").append(type);
 
     	                if (daoConfig.properties[j].primaryKey) {
@@ -258,7 +258,6 @@ public class DBMigrationHelper {
     	            
     	            ArrayList<String> columns = getColumns(db, tablename);
     	            if (columns.contains(columnName)) {
-    	            	properties.add(columnName);
     	            	String type = null;
     	            	try{
     	                    type = getTypeByClass(daoConfig.properties[j].type);
@@ -266,6 +265,7 @@ public class DBMigrationHelper {
     	                    exception.printStackTrace();
     	                    continue;
     	                }
+    	                properties.add(columnName);
     	                createTableStringBuilder.append(divider).append(columnName).append(" ").append(type);
 
     	                if (daoConfig.properties[j].primaryKey) {

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.bc.MainActivity;
+import com.android.bc.Manifest;
 import com.android.bc.R;
 import com.android.bc.component.LoginPasswordModalDialog;
 import com.android.bc.devicemanager.Device;
@@ -129,7 +131,11 @@ public class WelcomeActivity extends Activity {
         mAlarmPushReceiver = new AlarmPushReceiver();
         String broadcastName = GlobalApplication.getInstance().getAppClient().getBroadcastName();
         IntentFilter alarmFilter = new IntentFilter(broadcastName);
-        registerReceiver(mAlarmPushReceiver, alarmFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mAlarmPushReceiver, alarmFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mAlarmPushReceiver, alarmFilter, Manifest.permission.C2D_MESSAGE, null);
+        }
     }
 
     private void unRegisterAlarmReceiver() {

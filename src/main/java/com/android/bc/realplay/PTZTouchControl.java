@@ -172,6 +172,7 @@ public class PTZTouchControl {
                             int width = v.getWidth() / 2;
                             int height = v.getHeight() / 2;
                             int circleRadius = Math.min(width, height);
+                            getPTZSpeed = Math.min(lenth * 64 / circleRadius, 64);
 
                             tan = (float) (moveY - downY) / (float) (moveX - downX);
 

@@ -136,7 +136,6 @@ public class MDAdapter extends RemoteBaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         int itemType = getItemViewType(position);
-        boolean isHaveEmailOrPushTask = mDevice.getDBDeviceInfo().getIsSupportEmailTask();
         mSelChannel = GlobalAppManager.getInstance().getEditChannel();
         if (mSelChannel == null) {
             Log.e(TAG, "(getView) ---mSelChannel is null");
@@ -147,6 +146,7 @@ public class MDAdapter extends RemoteBaseAdapter {
             Log.d(TAG, "(refreshViews) --- editDevice is null");
             return new RelativeLayout(mContext);
         }
+        boolean isHaveEmailOrPushTask = mDevice.getDBDeviceInfo().getIsSupportEmailTask();
         if (!mDevice.getIsSupportPlayback() && !isHaveEmailOrPushTask) {
             mRecordingSectionIsVisible = false;
         }

@@ -9,6 +9,7 @@ import com.android.bc.AppTestSupport;
 import com.android.bc.MainActivity;
 import com.android.bc.R;
 import com.android.bc.bcsurface.BCGLPlayer;
+import com.android.bc.bcsurface.GLImageSurfaceMeta;
 import com.android.bc.bcsurface.GLSurfaceMeta;
 import com.android.bc.bcsurface.GLYUVSurfaceMeta;
 import com.android.bc.database.DBManager;
@@ -89,6 +90,17 @@ public class LiveViewTest {
         assertTrue(AppTestSupport.waitFor(() -> nvr.getChannelAtIndex(2).isLiveOpen(), 5000));
         assertTrue(nvr.getChannelAtIndex(0).isLiveOpen());
         assertFalse(nvr.getChannelAtIndex(1).isLiveOpen());
+    }
+
+    @Test
+    public void metaAddedToAPlacedParentKeepsItsPlaceInTheParent() {
+        GLImageSurfaceMeta cell = new GLImageSurfaceMeta();
+        cell.setFrame(100, 50, 200, 150);
+        GLImageSurfaceMeta badge = new GLImageSurfaceMeta();
+        badge.setFrame(10, 5, 20, 20);
+        cell.addSubMeta(badge);
+        assertEquals(110, badge.getFrameInRoot().origin.x, 0);
+        assertEquals(55, badge.getFrameInRoot().origin.y, 0);
     }
 
     private static void showFourCells(MainActivity main) {

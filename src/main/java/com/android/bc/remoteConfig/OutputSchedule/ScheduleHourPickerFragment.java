@@ -160,18 +160,18 @@ public class ScheduleHourPickerFragment extends DialogFragment {
     }
 
     private void onAllItemSelect(){
+        //set is all selected.
+        boolean isSelected = !mAllSelButton.isSelected();
+        mAllSelButton.setSelected(isSelected);
+        mHourOfDaySelectView.setAllSelected(isSelected);
         if(mOnHourSelectListener == null){
             Log.e(TAG, "(onClick) --- mOnHourSelectListener is null");
         }else{
-           //set is all selected.
-            boolean isSelected = !mAllSelButton.isSelected();
-            mAllSelButton.setSelected(isSelected);
-            mHourOfDaySelectView.setAllSelected(isSelected);
             mOnHourSelectListener.onAllHoursClick(isSelected);
-            //set the list of hour selected
-            for(int i = 0; i < 24; i++){
-                mHoursEnableList.set(i,isSelected);
-            }
+        }
+        //set the list of hour selected
+        for(int i = 0; i < 24; i++){
+            mHoursEnableList.set(i,isSelected);
         }
     }
 
